@@ -1,0 +1,4 @@
+package by.quavovio.chess.events;
+
+public @interface EventBusReceiver {
+}
