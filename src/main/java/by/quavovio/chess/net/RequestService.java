@@ -63,10 +63,11 @@ public class RequestService extends RetrofitGsonSpiceService {
     }
 
     /**
-     * Relative paths in UserRestService, such as "/user/authUser", are resolved against this URL.
+     * Relative paths in UserRestService, such as "/user/authUser", are resolved against this URL:
+     * BASE_URL unless the system property chess.server.url names another server.
      */
     @Override
     protected String getServerUrl() {
-        return BASE_URL;
+        return System.getProperty("chess.server.url", BASE_URL);
     }
 }
