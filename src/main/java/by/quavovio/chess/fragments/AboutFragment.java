@@ -36,6 +36,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -313,6 +316,7 @@ public class AboutFragment extends MvpBaseFragment<AboutView, AboutPresenter> im
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BuyEvent event) {
         // Only toggles the existing ad view; no new ad is requested here.
         mAdView.setVisibility(settings.isShowAds()?View.VISIBLE:View.GONE);

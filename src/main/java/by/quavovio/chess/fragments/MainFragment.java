@@ -22,6 +22,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Main menu: game start, statistics, settings, sharing, ad removal purchase and sign-in state.
  */
@@ -257,6 +260,7 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
     /**
      * Passes the purchase payload from a BuyEvent to the presenter.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BuyEvent event) {
         presenter.noAds(event.getObject());
     }

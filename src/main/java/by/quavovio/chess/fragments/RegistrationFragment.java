@@ -31,6 +31,9 @@ import by.quavovio.chess.fragments.views.RegistrationView;
 import com.bumptech.glide.Glide;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Registration screen: it collects a name, an email and an avatar, and hands the work to
  * RegistrationPresenter. This class only updates the views.
@@ -158,10 +161,12 @@ public class RegistrationFragment extends MvpBaseFragment<RegistrationView, Regi
         edEmail.setText(email);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OpenCameraEvent event) {
         presenter.openCamera();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OpenMemoryEvent event) {
         presenter.openMemory();
     }

@@ -57,8 +57,9 @@ public class AboutPresenter extends BasePresenter<AboutView> {
 
     @Override
     public void initData() {
-        // The header must exist before loadBanners, which hands it to the view.
+        // The header and footer must exist before loadBanners, which hands them to the view.
         header = createHeader();
+        footer = createFooter();
         loadBanners();
     }
 

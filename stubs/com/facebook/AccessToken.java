@@ -1,0 +1,15 @@
+// Stand-in for Facebook's access token (com.facebook.AccessToken).
+package com.facebook;
+
+public class AccessToken {
+
+    private final String token;
+
+    AccessToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

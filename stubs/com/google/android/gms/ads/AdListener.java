@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads' listener (com.google.android.gms.ads.AdListener).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Twitter's result (com.twitter.sdk.android.core.Result).
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+
+    public final T data;
+
+    Result(T data) {
+        this.data = data;
+    }
+}

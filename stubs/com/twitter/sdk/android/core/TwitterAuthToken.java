@@ -1,0 +1,13 @@
+// Stand-in for Twitter's OAuth token (com.twitter.sdk.android.core.TwitterAuthToken).
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthToken {
+
+    public final String token;
+    public final String secret;
+
+    TwitterAuthToken(String token, String secret) {
+        this.token = token;
+        this.secret = secret;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the VK SDK's access token (com.vk.api.sdk.auth.VKAccessToken).
+package com.vk.api.sdk.auth;
+
+public class VKAccessToken {
+
+    private final int userId;
+    private final String accessToken;
+    private final String email;
+
+    VKAccessToken(int userId, String accessToken, String email) {
+        this.userId = userId;
+        this.accessToken = accessToken;
+        this.email = email;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}
