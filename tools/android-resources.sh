@@ -21,10 +21,10 @@ unpack() {
             find "$dir/res" -path '*values*' -name '*.xml' \
                 -exec sed -i -E 's#<id name="([^"]*)"[^/>]*/>#<item type="id" name="\1"/>#g' {} +
         fi
+        for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"
+        done
     fi
-    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"
-    done
     return 0
 }
 
@@ -40,6 +40,11 @@ for aar in $(tr ':' ' ' < $t/aar-test.txt); do
     case " $runtime " in *" $aar "*) ;; *) unpack "$aar" $t/test-classes ;; esac
 done
 
+# Linked again only when the resources, the manifest or the AARs have changed.
+if [ -f $t/resources.ap_ ] && cmp -s $t/aar-runtime.txt $t/aar-linked.txt \
+    && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer $t/resources.ap_ | head -n 1)" ]; then
+    exit 0
+fi
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A $t/assets \
     -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "${pkgs#by.quavovio.chess:}"
@@ -50,3 +55,4 @@ android_merged_assets=$base/$t/assets
 android_resource_apk=$base/$t/resources.ap_
 android_custom_package=by.quavovio.chess
 PROPS
+cp $t/aar-runtime.txt $t/aar-linked.txt

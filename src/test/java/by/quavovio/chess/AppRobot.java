@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,11 +22,18 @@ import by.quavovio.chess.net.RequestService;
 import by.quavovio.chess.stub.server.GameServer;
 import by.quavovio.chess.view.ChessBoardView;
 
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: runs the app under Robolectric the way a device would, with the game-server
@@ -71,17 +79,85 @@ public final class AppRobot {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
         splash.pause().stop().destroy();
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        launched.add(main);
+        return main.get();
     }
 
-    /** Taps the view with the given id, as a user does. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /** Destroys the activities launch() started, so their screens leave EventBus and the sign-in listeners. */
+    public static void closeAll() {
+        for (ActivityController<?> c : launched) {
+            c.pause().stop().destroy();
+        }
+        launched.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with the given id inside the fragment's own view (screens under it keep theirs). */
+    public static void click(Fragment fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the screen that the activity last started for a result (a stand-in activity) and hands
+     * its result back to the activity, as Android does. Returns the started intent.
+     */
+    public static Intent answerStartedForResult(Activity activity) throws Exception {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, started).setup().get();
+        shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return started;
+    }
+
+    /** Signs out of the Firebase Auth stand-in and forgets its accounts, as on a fresh install. */
+    public static void resetFirebaseAuth() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.signOut();
+        ((Map<?, ?>) ReflectionHelpers.getField(auth, "emailAccounts")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getField(auth, "socialAccounts")).clear();
+    }
+
+    /** Grants what the activity last asked for and answers its onRequestPermissionsResult, as the system does. */
+    public static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view with the given id, as a user does. */
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        View view = shown(activity.getWindow().getDecorView(), id);
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with the given id that is on screen, not on a hidden screen below it. */
+    public static View shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits for the fragment of the given class to be on screen, and returns it. */
