@@ -12,9 +12,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import by.quavovio.chess.activity.MainActivity;
 import by.quavovio.chess.activity.SplashScreen;
@@ -24,6 +26,7 @@ import by.quavovio.chess.view.ChessBoardView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +92,10 @@ public final class AppRobot {
     /** Destroys the activities launch() started, so their screens leave EventBus and the sign-in listeners. */
     public static void closeAll() {
         for (ActivityController<?> c : launched) {
-            c.pause().stop().destroy();
+            // Those of an earlier test went with its application.
+            if (c.get().getApplication() == RuntimeEnvironment.getApplication() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
         }
         launched.clear();
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,6 +178,24 @@ public final class AppRobot {
             return found[0] != null;
         });
         return type.cast(found[0]);
+    }
+
+    /**
+     * Pulls the list down at the top, as a user does to refresh. Robolectric does not end the view
+     * animation that tells the layout the spinner is in place, so that end is reported here.
+     */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 800; y += 40) {
+            MotionEvent e = MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN
+                    : y == 800 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y, 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        end.setAccessible(true);
+        ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a square such as "e2" on the board, as a finger press and lift through its touch listener. */

@@ -125,6 +125,7 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
         super.onResumeFromBackStack();
         initAnimViews();
         showHideAds();
+        initAvatar();
     }
 
     /**
