@@ -35,6 +35,7 @@ public class StartTest {
 
     @After
     public void stopServer() {
+        AppRobot.closeAll();
         GameServer.stop();
     }
 

@@ -1,0 +1,144 @@
+package by.quavovio.chess.fragments;
+
+import static by.quavovio.chess.AppRobot.click;
+import static by.quavovio.chess.AppRobot.screen;
+import static by.quavovio.chess.AppRobot.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import by.quavovio.Game;
+import by.quavovio.chess.AppRobot;
+import by.quavovio.chess.R;
+import by.quavovio.chess.activity.MainActivity;
+import by.quavovio.chess.dao.model.User;
+import by.quavovio.chess.db.DaoServiceFactory;
+import by.quavovio.chess.db.UserDBService;
+import by.quavovio.chess.stub.server.GameServer;
+import by.quavovio.chess.util.Settings;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The jobs that call the game server, from the app's own screens, against the stand-in: the
+ * splash's uuid check, statistics, a signed-in game result and the avatar update.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest {
+
+    private final Settings settings = Settings.getInstance();
+
+    @After
+    public void tearDown() {
+        AppRobot.closeAll();
+        GameServer.stop();
+        settings.logOut();
+    }
+
+    /** Leaves the identity a sign-in leaves: the uuid in the settings and the local row kept for it. */
+    private void signIn(String uuid) {
+        settings.logOut();
+        settings.setUuid(uuid);
+        settings.save();
+        DaoServiceFactory.getInstance().getService(UserDBService.class)
+                .save(new User(null, uuid, "a@b.c", "Ann", null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null));
+    }
+
+    /** Starts the stand-in with other players' accounts and one signed in, and opens the app's menu. */
+    private MainActivity launchSignedIn(int others) throws Exception {
+        AppRobot.startServer();
+        for (int i = 1; i <= others; i++) {
+            GameServer.addUser("u" + i + "@b.c", "U" + i, "t" + i);
+        }
+        signIn(GameServer.addUser("a@b.c", "Ann", "t0"));
+        MainActivity activity = AppRobot.launch();
+        screen(activity, MainFragment.class);
+        return activity;
+    }
+
+    @Test
+    public void splashKeepsAKnownUuidLogsOutARefusedOneAndOpensTheMenuWhenTheServerIsDown() throws Exception {
+        launchSignedIn(0);
+        String uuid = settings.getUuid();
+        assertNotNull(uuid);
+        signIn("unknown");
+        screen(AppRobot.launch(), MainFragment.class);
+        assertNull(settings.getUuid());
+        GameServer.stop();
+        signIn(uuid);
+        screen(AppRobot.launch(), MainFragment.class);
+        assertEquals(uuid, settings.getUuid());
+    }
+
+    @Test
+    public void statisticsPagesOnScrollRefreshesAndShowsOwnStatsInTheDrawer() throws Exception {
+        MainActivity activity = launchSignedIn(24);
+        click(activity, R.id.btnStatistic);
+        RatingsFragment ratings = screen(activity, RatingsFragment.class);
+        waitFor(() -> ratings.mListView.getAdapter() != null);
+        assertEquals(20, ratings.mListView.getAdapter().getItemCount());
+        assertEquals("Ann", ratings.txName.getText().toString());
+        ratings.mListView.scrollToPosition(19);
+        waitFor(() -> ratings.mListView.getAdapter().getItemCount() == 25);
+        ratings.mListView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRobot.pullToRefresh(ratings.mSwipeLayout);
+        waitFor(() -> ratings.mListView.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void signedInGameResultIsSentAndARefusalShowsTheServersMessage() throws Exception {
+        MainActivity activity = launchSignedIn(0);
+        String uuid = settings.getUuid();
+        click(activity, R.id.btnOnePlayer);
+        screen(activity, SingleGameFragment.class);
+        click(activity, R.id.btnWhite);
+        click(activity, R.id.btnStartGame);
+        GameFragment game = screen(activity, GameFragment.class);
+        game.getState(Game.GameState.WHITE_MATE);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.txtWin);
+        assertEquals(activity.getString(R.string.you_win), result.getText().toString());
+        assertEquals(1, GameServer.account(uuid).get("game_win_white").getAsInt());
+        assertEquals(1, (int) DaoServiceFactory.getInstance().getService(UserDBService.class)
+                .getItem(uuid).getGame_win_white());
+
+        signIn("unknown");
+        game.getState(Game.GameState.BLACK_MATE);
+        waitFor(() -> "user not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void avatarPickedFromTheGalleryIsSentToTheServer() throws Exception {
+        MainActivity activity = launchSignedIn(0);
+        String uuid = settings.getUuid();
+        click(activity, R.id.btnOnePlayer);
+        screen(activity, SingleGameFragment.class);
+        click(activity, R.id.avatarImageView);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppRobot.grantRequestedPermissions(activity);
+        File photo = File.createTempFile("avatar", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> settings.getAvatarUrl() != null);
+        assertEquals(settings.getAvatarUrl(), GameServer.account(uuid).get("avatar_url").getAsString());
+    }
+}
