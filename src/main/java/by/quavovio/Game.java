@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /** A game: the start position, the moves played, and the moves that were taken back and can be redone. */
 public class Game {
-    /** WHITE_MATE: white has mated; WHITE_STALEMATE: white has stalemated black; likewise for black. */
+    /** WHITE_MATE: white has mated; WHITE_STALEMATE: white is stalemated; likewise for black. */
     public enum GameState {
         ALIVE, WHITE_MATE, BLACK_MATE, WHITE_STALEMATE, BLACK_STALEMATE, DRAW_REP, DRAW_50, DRAW_NO_MATE,
         DRAW_AGREE, RESIGN_WHITE, RESIGN_BLACK
@@ -126,7 +126,7 @@ public class Game {
     public GameState getGameState() {
         if (pos.legalMoves().isEmpty()) {
             if (pos.inCheck()) return pos.whiteMove ? GameState.BLACK_MATE : GameState.WHITE_MATE;
-            return pos.whiteMove ? GameState.BLACK_STALEMATE : GameState.WHITE_STALEMATE;
+            return pos.whiteMove ? GameState.WHITE_STALEMATE : GameState.BLACK_STALEMATE;
         }
         if (insufficientMaterial()) return GameState.DRAW_NO_MATE;
         if (pos.halfMoveClock >= 100) return GameState.DRAW_50;

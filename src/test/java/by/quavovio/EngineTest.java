@@ -38,8 +38,8 @@ public class EngineTest {
     public void mateAndStalemateEndTheGame() {
         assertEquals(Game.GameState.BLACK_MATE, play("", "f2f3 e7e5 g2g4 d8h4").getGameState());
         assertEquals(Game.GameState.WHITE_MATE, play("6k1/5ppp/8/8/8/8/8/R5K1 w - - 0 1", "a1a8").getGameState());
-        assertEquals(Game.GameState.WHITE_STALEMATE, play("7k/8/6K1/8/8/8/8/5Q2 w - - 0 1", "f1f7").getGameState());
-        assertEquals(Game.GameState.BLACK_STALEMATE, play("8/8/8/8/8/6k1/4q3/7K b - - 0 1", "e2f2").getGameState());
+        assertEquals(Game.GameState.BLACK_STALEMATE, play("7k/8/6K1/8/8/8/8/5Q2 w - - 0 1", "f1f7").getGameState());
+        assertEquals(Game.GameState.WHITE_STALEMATE, play("8/8/8/8/8/6k1/4q3/7K b - - 0 1", "e2f2").getGameState());
         assertEquals(Game.GameState.ALIVE, play("", "e2e4").getGameState());
     }
 

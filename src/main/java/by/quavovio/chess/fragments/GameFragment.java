@@ -864,16 +864,17 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
 
     /**
      * Persists the three history slots so a later start without a saved state resumes this game
-     * from settings.
+     * from settings. A finished game is stored empty, so the next game starts afresh.
      */
     @Override
     public void onPause() {
         if (mChessController != null) {
             final List<String> strList = mChessController.getPosHistory ();
             if (strList != null) {
-                settings.setStartFEN (strList.get (0));
-                settings.setMoves (strList.get (1));
-                settings.setNumUndo (strList.get (2));
+                final boolean over = mChessController.game.getGameState () != Game.GameState.ALIVE;
+                settings.setStartFEN (over ? "" : strList.get (0));
+                settings.setMoves (over ? "" : strList.get (1));
+                settings.setNumUndo (over ? "0" : strList.get (2));
                 settings.save ();
             }
         }
