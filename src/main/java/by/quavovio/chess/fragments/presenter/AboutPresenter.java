@@ -149,8 +149,9 @@ public class AboutPresenter extends BasePresenter<AboutView> {
         // under MIT, and numbering restarts at "1. " for each.
         List<LibraryLicense> libs = new ArrayList<>();
 
-        // Each row's avatar file name is appended to this base.
-        final String avatarLib = "https://banners.example/api/load/images/libs/";
+        // Each row's avatar file name is appended to this base, on the server that chess.server.url
+        // names when it is set.
+        final String avatarLib = System.getProperty("chess.server.url", "https://banners.example/api") + "/load/images/libs/";
 
         libs.add(new LibraryLicense("1. ",
                 "https://github.com/JakeWharton/butterknife",
