@@ -1,10 +1,13 @@
 // Stand-in for Firebase Authentication (com.google.firebase.auth.FirebaseAuth): accounts live in
-// this process's memory; no Firebase server is called. Results come back as Tasks whose
-// listeners run on the main looper, like the real service.
+// this process's memory; no Firebase server is called. A social account takes its name and email
+// from the device account that the sign-in stand-ins issued its token for. Results come back as
+// Tasks whose listeners run on the main looper, like the real service.
 package com.google.firebase.auth;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import by.quavovio.chess.stub.accounts.ProviderAccount;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -69,7 +72,10 @@ public class FirebaseAuth {
         return signIn(user);
     }
 
-    /** A provider's token signs in the account kept for it, made on its first use. */
+    /**
+     * A provider's token signs in the account kept for it, made on its first use with the display
+     * name and email of the provider account the token was issued for.
+     */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         if (credential.token == null) {
             return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL",
@@ -78,7 +84,11 @@ public class FirebaseAuth {
         String key = credential.provider + ":" + credential.token;
         FirebaseUser user = socialAccounts.get(key);
         if (user == null) {
-            user = new FirebaseUser(this, null, null);
+            ProviderAccount account = ProviderAccount.byToken(credential.token);
+            user = new FirebaseUser(this, account == null ? null : account.email, null);
+            if (account != null) {
+                user.updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(account.name).build());
+            }
             socialAccounts.put(key, user);
         }
         return signIn(user);

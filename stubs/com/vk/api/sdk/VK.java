@@ -1,12 +1,14 @@
 // Stand-in for the VK SDK (com.vk.api.sdk.VK): VK's sign-in screen is the VKAuthStandInActivity,
-// which can't reach VK and closes cancelled; its result then reaches the caller's VKAuthCallback
-// as a failed log-in, as the real SDK reports a cancelled one.
+// which signs in the device's VK account; its result then reaches the caller's VKAuthCallback as
+// a log-in with that account's token, or, where the screen closed cancelled, as a failed log-in,
+// as the real SDK reports a cancelled one.
 package com.vk.api.sdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.vk.api.sdk.auth.VKAccessToken;
 import com.vk.api.sdk.auth.VKAuthCallback;
 import com.vk.api.sdk.auth.VKAuthStandInActivity;
 import com.vk.api.sdk.auth.VKScope;
@@ -25,12 +27,18 @@ public class VK {
         activity.startActivityForResult(new Intent(activity, VKAuthStandInActivity.class), AUTH_REQUEST_CODE);
     }
 
-    /** True when the result was VK's; the stand-in screen never hands back a token. */
+    /** True when the result was VK's. */
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data, VKAuthCallback callback) {
         if (requestCode != AUTH_REQUEST_CODE) {
             return false;
         }
-        callback.onLoginFailed(AUTH_CANCELED);
+        String token = data.getStringExtra(VKAuthStandInActivity.EXTRA_ACCESS_TOKEN);
+        if (resultCode == Activity.RESULT_OK && token != null) {
+            callback.onLogin(new VKAccessToken(data.getIntExtra(VKAuthStandInActivity.EXTRA_USER_ID, 0), token,
+                    data.getStringExtra(VKAuthStandInActivity.EXTRA_EMAIL)));
+        } else {
+            callback.onLoginFailed(AUTH_CANCELED);
+        }
         return true;
     }
 }

@@ -5,7 +5,7 @@ public class Result<T> {
 
     public final T data;
 
-    Result(T data) {
+    public Result(T data) {
         this.data = data;
     }
 }

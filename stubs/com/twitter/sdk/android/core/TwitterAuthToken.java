@@ -6,7 +6,7 @@ public class TwitterAuthToken {
     public final String token;
     public final String secret;
 
-    TwitterAuthToken(String token, String secret) {
+    public TwitterAuthToken(String token, String secret) {
         this.token = token;
         this.secret = secret;
     }

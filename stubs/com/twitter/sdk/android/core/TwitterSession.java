@@ -5,7 +5,7 @@ public class TwitterSession {
 
     private final TwitterAuthToken authToken;
 
-    TwitterSession(TwitterAuthToken authToken) {
+    public TwitterSession(TwitterAuthToken authToken) {
         this.authToken = authToken;
     }
 

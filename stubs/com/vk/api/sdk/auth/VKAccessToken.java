@@ -7,7 +7,7 @@ public class VKAccessToken {
     private final String accessToken;
     private final String email;
 
-    VKAccessToken(int userId, String accessToken, String email) {
+    public VKAccessToken(int userId, String accessToken, String email) {
         this.userId = userId;
         this.accessToken = accessToken;
         this.email = email;

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,8 +170,9 @@ public class SignInTest {
         assertEquals(activity.getString(R.string.forgot_password_yes), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Without a device account of its type, each provider's stand-in declines and loading ends. */
     @Test
-    public void socialButtonsReachTheirStandInsAndEndLoading() throws Exception {
+    public void socialButtonsWithoutDeviceAccountEndLoading() throws Exception {
         AuthFragment screen = openAuth();
         for (int id : new int[]{R.id.sendGoogle, R.id.sendFacebook, R.id.sendTwitter, R.id.sendVk}) {
             screen.getView().findViewById(id).performClick();
@@ -182,6 +186,50 @@ public class SignInTest {
             assertTrue(onTop(screen));
         }
         assertNull(auth.getCurrentUser());
+    }
+
+    /**
+     * Each provider signs in the device's account of its type: the server account gets its name
+     * (VK's sign-in hands the app only the email, which the app sends as the name too) and email,
+     * the menu shows it signed in, and after log-out the same account signs in again.
+     */
+    @Test
+    public void socialSignInWithDeviceAccountOfEachProvider() throws Exception {
+        String[][] providers = {
+                {"com.google", "gil@example.org", "Gil", "Gil"},
+                {"com.facebook.auth.login", "fay@example.org", "Fay", "Fay"},
+                {"com.twitter.android.auth.login", "tim@example.org", null, "tim"},
+                {"com.vkontakte.account", "val@example.org", "Val", "val@example.org"}};
+        int[] buttons = {R.id.sendGoogle, R.id.sendFacebook, R.id.sendTwitter, R.id.sendVk};
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        for (String[] p : providers) {
+            Account account = new Account(p[1], p[0]);
+            shadowOf(accounts).addAccount(account);
+            accounts.setUserData(account, "name", p[2]);
+        }
+        activity = AppRobot.launch();
+        for (int i = 0; i < buttons.length; i++) {
+            String uuid = null;
+            for (int round = 0; round < 2; round++) {
+                click(screen(activity, MainFragment.class), R.id.btnEmail);
+                AuthFragment screen = screen(activity, AuthFragment.class);
+                click(screen, buttons[i]);
+                if (buttons[i] == R.id.sendGoogle || buttons[i] == R.id.sendVk) {
+                    AppRobot.answerStartedForResult(activity);
+                }
+                MainFragment menu = backToMenu(screen);
+                JsonObject server = GameServer.account(Settings.getInstance().getUuid());
+                assertEquals(providers[i][1], server.get("email").getAsString());
+                assertEquals(providers[i][3], server.get("name").getAsString());
+                assertEquals(providers[i][3], Settings.getInstance().getPlayerOneName());
+                assertEquals(View.VISIBLE, menu.getView().findViewById(R.id.blockAvatar).getVisibility());
+                if (uuid != null) {
+                    assertEquals(uuid, Settings.getInstance().getUuid());
+                }
+                uuid = Settings.getInstance().getUuid();
+                click(menu, R.id.btnLogOut);
+            }
+        }
     }
 
     /** Unknown email at sign-in: registration opens with it, checks the fields, then creates the account. */

@@ -1,9 +1,10 @@
 // Stand-in for Google Sign-In's entry point (com.google.android.gms.auth.api.Auth): the sign-in
-// screen is the SignInStandInActivity, which can't sign anyone in and answers "not signed in".
+// screen is the SignInStandInActivity, which signs in the device's Google account, if it has one.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -20,9 +21,10 @@ public class Auth {
             return new Intent(client.getContext(), SignInStandInActivity.class);
         }
 
-        /** No account ever comes back from the stand-in screen, whatever the intent holds. */
+        /** The account the stand-in screen signed in, or none where it closed without an ID token. */
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-            return new GoogleSignInResult(null);
+            String idToken = data == null ? null : data.getStringExtra(SignInStandInActivity.EXTRA_ID_TOKEN);
+            return new GoogleSignInResult(idToken == null ? null : new GoogleSignInAccount(idToken));
         }
     }
 }

@@ -5,7 +5,7 @@ public class GoogleSignInAccount {
 
     private final String idToken;
 
-    GoogleSignInAccount(String idToken) {
+    public GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
     }
 
