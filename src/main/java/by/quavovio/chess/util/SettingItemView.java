@@ -88,7 +88,7 @@ public class SettingItemView extends LinearLayout {
      * SRC_ATOP tints only the opaque pixels of the circle drawable with the given color.
      */
     public void createCheckerBoard(int colors) {
-        Drawable res = getResources().getDrawable(R.drawable.bg_setting_circle);
+        Drawable res = getResources().getDrawable(R.drawable.bg_setting_circle).mutate();
         res.setColorFilter(colors, PorterDuff.Mode.SRC_ATOP);
         imgLogo.setBackgroundDrawable(res);
     }

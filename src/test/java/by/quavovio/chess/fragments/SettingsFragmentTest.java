@@ -50,6 +50,23 @@ public class SettingsFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Taps a colour row, then the given colour in the dialog it opens. */
+    private static void pickColour(MainActivity activity, SettingsFragment settings, int row, int colour) {
+        click(settings, row);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(activity.getString(R.string.color_hints));
+        picker.getDialog().getWindow().getDecorView().findViewWithTag(colour).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The colour drawn at the centre of a row's round swatch. */
+    private static int swatch(View row) {
+        View logo = row.findViewById(R.id.imgLogo);
+        Bitmap drawn = Bitmap.createBitmap(logo.getWidth(), logo.getHeight(), Bitmap.Config.ARGB_8888);
+        logo.draw(new Canvas(drawn));
+        return drawn.getPixel(logo.getWidth() / 2, logo.getHeight() / 2);
+    }
+
     @Test
     public void languageFromTheFlagListRenamesEveryOpenScreen() throws Exception {
         AppRobot.startServer();
@@ -82,11 +99,11 @@ public class SettingsFragmentTest {
         click(activity, R.id.btnSettings);
         SettingsFragment settings = screen(activity, SettingsFragment.class);
         int[] rainbow = activity.getResources().getIntArray(R.array.rainbow);
-        click(settings, R.id.svBoard);
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(activity.getString(R.string.color_hints));
-        picker.getDialog().getWindow().getDecorView().findViewWithTag(rainbow[3]).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickColour(activity, settings, R.id.svBoard, rainbow[3]);
+        pickColour(activity, settings, R.id.svHintPlayer, rainbow[6]);
+        assertEquals(rainbow[3], swatch(settings.svBoard));
+        assertEquals(rainbow[6], swatch(settings.svHintPlayer));
+        assertEquals(Settings.getInstance().getEnemyColor(), swatch(settings.svHintEnemy));
         click(settings, R.id.btnTheme2);
         boolean hints = Settings.getInstance().getHintsOff();
         click(settings, R.id.btnTips);
