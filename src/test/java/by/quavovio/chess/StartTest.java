@@ -1,13 +1,16 @@
 package by.quavovio.chess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import by.quavovio.chess.activity.MainActivity;
+import by.quavovio.chess.activity.SplashScreen;
 import by.quavovio.chess.dao.model.User;
 import by.quavovio.chess.db.DaoServiceFactory;
 import by.quavovio.chess.db.UserDBService;
@@ -20,7 +23,9 @@ import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -55,6 +60,16 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void leavingTheSplashOpensNoScreen() throws Exception {
+        AppRobot.startServer();
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.pause();
+        // Longer than the splash's own wait.
+        Thread.sleep(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

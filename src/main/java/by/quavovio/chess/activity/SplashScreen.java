@@ -66,6 +66,8 @@ public class SplashScreen extends Activity implements GUIInterface {
     }
 
     private void openMainScreen() {
+        // A splash the user left has finished: the app stays in the background.
+        if (isFinishing()) return;
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }

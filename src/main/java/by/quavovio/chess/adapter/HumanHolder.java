@@ -81,10 +81,11 @@ public class HumanHolder extends RecyclerView.ViewHolder {
 
         String avatarUrl = userPos.getAvatarUrl();
         // A null URL shows the placeholder, which also replaces an avatar a reused holder showed
-        // for an earlier row.
+        // or was still loading for an earlier row.
         if (avatarUrl != null) {
             Glide.with(mContext).load(avatarUrl).into(imgIcon);
         } else {
+            Glide.with(mContext).clear(imgIcon);
             imgIcon.setImageResource(R.drawable.empty_user);
         }
 

@@ -241,7 +241,8 @@ public class AboutFragment extends MvpBaseFragment<AboutView, AboutPresenter> im
                 // True in the EEA or when location is unknown; otherwise targeting is left as is
                 // and only two links appear.
                 boolean isUE = consentInformation.isRequestLocationInEeaOrUnknown();
-                initTerms(isUE);
+                // The answer can come after unbind has nulled the bound views.
+                if (txtTerms != null) initTerms(isUE);
                 if(!isUE){
                     return;
                 }

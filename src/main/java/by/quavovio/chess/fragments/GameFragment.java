@@ -979,7 +979,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
             // total 100 or a loss with total 20.
             if (!mPlayerTwo) {
                 if (gameState.equals (Game.GameState.BLACK_STALEMATE)
-                        || gameState.equals (Game.GameState.RESIGN_WHITE)
+                        || gameState.equals (Game.GameState.RESIGN_BLACK)
                         || gameState.equals (Game.GameState.WHITE_MATE)) {
                     if (mPlayerWhite) {
                         dialogMessage = getResources ().getString (R.string.you_win);
@@ -994,7 +994,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
                     }
                 }
                 if (gameState.equals (Game.GameState.WHITE_STALEMATE)
-                        || gameState.equals (Game.GameState.RESIGN_BLACK)
+                        || gameState.equals (Game.GameState.RESIGN_WHITE)
                         || gameState.equals (Game.GameState.BLACK_MATE)) {
                     if (mPlayerWhite) {
                         dialogMessage = getResources ().getString (R.string.you_lose);

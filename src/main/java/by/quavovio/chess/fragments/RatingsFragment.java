@@ -148,6 +148,7 @@ public class RatingsFragment extends MvpBaseFragment<RatingsView, RatingsPresent
 	@Override public void showError(Throwable e, boolean pullToRefresh) {
 		mSwipeLayout.setRefreshing(false);
 		mProgress.setVisibility(!pullToRefresh ? View.GONE : View.VISIBLE);
+		isLoad = false;
 	}
 
 	/**

@@ -126,9 +126,8 @@ public class InitBoardFirstTask {
     }
 
     /**
-     * The bitmap takes the drawable's intrinsic size, while drawing is bounded to pixSize. For
-     * example, intrinsic 48 with pixSize 96 keeps the top-left 48x48 of a 96-px drawing.
-     * createBitmap throws if the intrinsic width or height is not positive.
+     * The bitmap is pixSize square and the drawable is drawn scaled into all of it. createBitmap
+     * throws if pixSize is not positive.
      */
     public Bitmap getBitmap(int drawableRes, int pixSize) {
         Drawable d = AppCompatDrawableManager.get().getDrawable(mContext, drawableRes);
@@ -142,7 +141,7 @@ public class InitBoardFirstTask {
             drawable = d;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(pixSize, pixSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, pixSize, pixSize);
         drawable.draw(canvas);

@@ -12,13 +12,13 @@ public class EmailUtils {
 
     /**
      * aEmailList must be non-null and non-empty, because element 0 is read before the null check
-     * below. Subject and body go into the mailto URI unencoded, so characters such as & or ?
-     * change how it is parsed.
+     * below. Subject and body go into the mailto URI encoded, a null one as empty text.
      */
     public static void sentEmail(Context context, String[] aEmailList, String aSubject, String aBody) {
         Intent emailIntent = new Intent(Intent.ACTION_VIEW);
         String mailto = "mailto:" + aEmailList[0] +
-                "?subject=" + aSubject + "&body=" + aBody;
+                "?subject=" + Uri.encode(aSubject == null ? "" : aSubject)
+                + "&body=" + Uri.encode(aBody == null ? "" : aBody);
         emailIntent.setType("text/plain");
         emailIntent.setData(Uri.parse(mailto));
 

@@ -61,9 +61,9 @@ public class PhotoUtil {
                 + File.separator + NAME_DIR + File.separator);
         mediaStorageDir.mkdirs();
 
-        // Unique: "avatar_photo-1700000000000.png". Otherwise always "avatar_photo-.png", so the
-        // same file is reused.
-        File file = new File(mediaStorageDir, String.format("%1$s-%2$s.png", NAME_AVATAR,
+        // Unique: "avatar_photo-1700000000000.jpg". Otherwise always "avatar_photo-.jpg", so the
+        // same file is reused. The camera and correctImage both write JPEG into it.
+        File file = new File(mediaStorageDir, String.format("%1$s-%2$s.jpg", NAME_AVATAR,
                 isUniqueName ? String.valueOf(Calendar.getInstance().getTimeInMillis())
                         : ""));
         return file;
@@ -94,7 +94,7 @@ public class PhotoUtil {
         try {
             exif = new ExifInterface(filePath);
             Matrix matrix = new Matrix();
-            // -1 marks "no orientation tag", which is told apart from the tagged cases below.
+            // -1 marks "no orientation tag": such an image keeps the identity matrix, unrotated.
             int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
             if (rotation != -1) {
                 switch (rotation) {
@@ -125,9 +125,6 @@ public class PhotoUtil {
                         matrix.postScale(-1,1);
                         break;
                 }
-            } else {
-                // With no orientation tag, a 90° rotation is always applied.
-                matrix.setRotate(90);
             }
 
             // The matrix is applied after scaling, so the rotation acts on the reduced bitmap.
@@ -244,12 +241,12 @@ public class PhotoUtil {
         }
 
 
-        // An id with '/' after its first character is looked up in external Files, by MIME type or
-        // by a path containing the display name. The last match's DATA is returned.
+        // An id with '/' after its first character is looked up in external Files, by MIME type and
+        // a path containing the display name. The last match's DATA is returned.
         int atSym = id.indexOf('/');
         if (atSym >= 1) {
             imageId = "";
-            String selection = MediaStore.Files.FileColumns.MIME_TYPE + "=? OR "
+            String selection = MediaStore.Files.FileColumns.MIME_TYPE + "=? AND "
                     + MediaStore.Files.FileColumns.DATA + " LIKE ?";
             Cursor filesCursor = mContext.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
                     selection, new String[]{mimeType, '%' + name + '%'}, null);
@@ -288,13 +285,14 @@ public class PhotoUtil {
             source.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
 
             outputStream.close();
+            return file;
         } catch (FileNotFoundException e) {
             Log.e(PhotoUtil.class.getSimpleName(), e.getMessage(), e);
         } catch (IOException e) {
             Log.e(PhotoUtil.class.getSimpleName(), e.getMessage(), e);
         }
-        // The file is returned even when writing failed, and then it may not exist.
-        return file;
+        // A failed write returns null, so no missing or partial file is uploaded.
+        return null;
     }
 
 

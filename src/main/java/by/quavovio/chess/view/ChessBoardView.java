@@ -151,9 +151,9 @@ public class ChessBoardView extends View {
 		// Leaves a 4 px margin before dividing into 8 squares, e.g. a 804 px side gives sqSize
 		// 100.
 		int newSide = (Math.min(getMeasuredWidth(), getMeasuredHeight()) - 4) / 8;
-		// Only a size change marks the piece bitmaps stale; the rebuild itself waits for the next
-		// onDraw.
-		mDirtyResources = (sqSize != newSide);
+		// Only a size change marks the piece bitmaps stale, and a second pass at the same size keeps
+		// that mark; the rebuild itself waits for the next onDraw.
+		mDirtyResources |= (sqSize != newSide);
 		sqSize = newSide;
 	}
 
@@ -232,13 +232,9 @@ public class ChessBoardView extends View {
 			cancelledDrawable = DrawableCompat.wrap(cancelledDrawable).mutate();
 		}
 
-		int width = cancelledDrawable.getIntrinsicWidth();
-		int height = cancelledDrawable.getIntrinsicHeight();
-
-		// The bitmap keeps the drawable's intrinsic size, while the image is drawn scaled into its
-		// top-left sqSize square.
+		// The bitmap is one square, and the image is drawn scaled into all of it.
 		Bitmap bitmap = Bitmap
-				.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+				.createBitmap(sqSize, sqSize, Bitmap.Config.ARGB_8888);
 
 		Canvas canvasCancelledBitmap = new Canvas(bitmap);
 		cancelledDrawable.setBounds(new Rect(0, 0, sqSize, sqSize));

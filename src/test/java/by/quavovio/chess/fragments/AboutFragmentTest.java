@@ -35,7 +35,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The about screen from the menu: banners (cache, then server), about text, licences, terms and consent. */
@@ -84,6 +86,17 @@ public class AboutFragmentTest {
         waitFor(() -> rows(again.listBanner).contains("Opening drills"));
         assertEquals(rows(again.listBanner), names(cache.readList()));
         assertEquals(2, cache.readList().size());
+    }
+
+    @Test
+    public void leavingBeforeTheConsentAnswerClosesQuietly() throws Exception {
+        AppRobot.startServer();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        screen(app.get(), MainFragment.class).getView().findViewById(R.id.btnAbout).performClick();
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        assertTrue(app.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof AboutFragment);
+        app.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> names(List<BannerTable> banners) {

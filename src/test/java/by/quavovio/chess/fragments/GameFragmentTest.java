@@ -12,12 +12,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import by.quavovio.Game;
 import by.quavovio.chess.AppRobot;
 import by.quavovio.chess.R;
 import by.quavovio.chess.activity.MainActivity;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game screens as a user reaches them from the menu: setup, play, end and resume. */
@@ -170,6 +175,34 @@ public class GameFragmentTest {
         game = onePlayer(activity, null);
         assertEquals("", moves(game));
         assertEquals(6, game.mChessBoard.getPosition().getPiece(12));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void piecesFillTheirSquaresAfterTheBoardIsMeasuredTwiceAtALargerSize() {
+        ChessBoardView board = onePlayer(AppRobot.launch(), null).mChessBoard;
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        int side = View.MeasureSpec.makeMeasureSpec(804, View.MeasureSpec.EXACTLY);
+        board.measure(side, side);
+        board.measure(side, side);
+        board.layout(0, 0, 804, 804);
+        Bitmap drawn = Bitmap.createBitmap(804, 804, Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(drawn));
+        // a7's black pawn, at the middle of its 100 px square.
+        assertEquals(0xFF212121, drawn.getPixel(52, 152));
+    }
+
+    @Test
+    public void resigningSideLosesTheSinglePlayerGame() {
+        MainActivity activity = AppRobot.launch();
+        UserDBService users = DaoServiceFactory.getInstance().getService(UserDBService.class);
+        int losses = users.getItem(null).getGame_lose_white();
+        GameFragment game = onePlayer(activity, null);
+        game.getState(Game.GameState.RESIGN_WHITE);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.txtWin);
+        assertEquals("You lose", result.getText().toString());
+        assertEquals(losses + 1, (int) users.getItem(null).getGame_lose_white());
     }
 
     @Test

@@ -6,12 +6,18 @@ import static by.quavovio.chess.AppRobot.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,19 +25,25 @@ import androidx.appcompat.app.AlertDialog;
 import by.quavovio.Game;
 import by.quavovio.chess.AppRobot;
 import by.quavovio.chess.R;
+import by.quavovio.chess.adapter.HumanHolder;
 import by.quavovio.chess.activity.MainActivity;
 import by.quavovio.chess.dao.model.User;
 import by.quavovio.chess.db.DaoServiceFactory;
 import by.quavovio.chess.db.UserDBService;
+import by.quavovio.chess.net.response.UserPos;
 import by.quavovio.chess.stub.server.GameServer;
 import by.quavovio.chess.util.Settings;
 
+import com.google.gson.Gson;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +115,28 @@ public class ServerJobsTest {
         waitFor(() -> ratings.mListView.getAdapter().getItemCount() == 20);
     }
 
+    /** A ranking row reused for a user without an avatar: the earlier user's avatar, still loading, does not land on it. */
+    @Test
+    public void reusedRankingRowWithoutAvatarKeepsThePlaceholder() throws Exception {
+        MainActivity activity = launchSignedIn(1);
+        click(activity, R.id.btnStatistic);
+        RatingsFragment ratings = screen(activity, RatingsFragment.class);
+        waitFor(() -> ratings.mListView.findViewHolderForAdapterPosition(0) != null);
+        HumanHolder holder = (HumanHolder) ratings.mListView.findViewHolderForAdapterPosition(0);
+        File face = new File(activity.getCacheDir(), "face.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", face);
+        String row = "{\"position\":1,\"name\":\"U\",\"total\":0,\"game_only_white\":0,\"game_only_black\":0,"
+                + "\"game_win_white\":0,\"game_win_black\":0,\"game_lose_win_white\":0,\"game_lose_win_black\":0";
+        holder.updateView(new Gson().fromJson(row + ",\"avatar_url\":\"" + Uri.fromFile(face) + "\"}", UserPos.class), 0);
+        holder.updateView(new Gson().fromJson(row + "}", UserPos.class), 0);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ImageView icon = holder.itemView.findViewById(R.id.avatarImageView);
+        assertEquals(R.drawable.empty_user, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void signedInGameResultIsSentAndARefusalShowsTheServersMessage() throws Exception {
         MainActivity activity = launchSignedIn(0);
@@ -123,6 +157,57 @@ public class ServerJobsTest {
         signIn("unknown");
         game.getState(Game.GameState.BLACK_MATE);
         waitFor(() -> "user not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The media store as a gallery leaves it: a row a file, each query run with the app's own selection. */
+    public static class MediaRows extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE files (document_id TEXT, _data TEXT, mime_type TEXT, _display_name TEXT)");
+            return true;
+        }
+
+        void add(String documentId, File file) {
+            db.execSQL("INSERT INTO files VALUES (?, ?, 'image/png', ?)",
+                    new Object[]{documentId, file.getPath(), file.getName()});
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPathSegments().get(0).equals("external")) {
+                return db.query("files", projection, selection, args, null, null, order);
+            }
+            return db.query("files", projection, "document_id=?", new String[]{uri.getLastPathSegment()}, null, null, null);
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void galleryDocumentIsFoundByItsTypeAndName() throws Exception {
+        MainActivity activity = launchSignedIn(0);
+        MediaRows media = Robolectric.buildContentProvider(MediaRows.class).create("media").get();
+        File ann = new File(activity.getCacheDir(), "ann.png");
+        File other = new File(activity.getCacheDir(), "other.png");
+        Files.write(ann.toPath(), new byte[]{1, 2, 3});
+        Files.write(other.toPath(), new byte[]{4, 5, 6});
+        media.add("primary:DCIM/ann.png", ann);
+        media.add("primary:DCIM/other.png", other);
+        click(activity, R.id.btnOnePlayer);
+        screen(activity, SingleGameFragment.class);
+        click(activity, R.id.avatarImageView);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppRobot.grantRequestedPermissions(activity);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri document = Uri.parse("content://media/picked/" + Uri.encode("primary:DCIM/ann.png"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        waitFor(() -> settings.getAvatarUrl() != null);
+        assertTrue(settings.getAvatarUrl(), settings.getAvatarUrl().endsWith("/ann.png"));
     }
 
     @Test
