@@ -1,9 +1,11 @@
 // Stand-in for Firebase Cloud Storage's reference (com.google.firebase.storage.StorageReference):
-// a file in the local storage folder of the FirebaseStorage stand-in.
+// a file in the local storage folder of the FirebaseStorage stand-in; its download address is the
+// file's file: address.
 package com.google.firebase.storage;
 
 import android.net.Uri;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
@@ -25,7 +27,7 @@ public class StorageReference {
         return new StorageReference(new File(file, path));
     }
 
-    /** Copies the local file here; the snapshot hands back the copy's file: address. */
+    /** Copies the local file here; the snapshot hands back an upload-session address (never fetched). */
     public UploadTask putFile(Uri source) {
         File parent = file.getParentFile();
         try (InputStream in = new FileInputStream(source.getPath())) {
@@ -42,6 +44,12 @@ public class StorageReference {
         } catch (IOException e) {
             return new UploadTask(Tasks.<UploadTask.TaskSnapshot>forException(e));
         }
-        return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(Uri.fromFile(file))));
+        return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(Uri.parse(
+                "https://storage.invalid/upload?uploadType=resumable&name=" + Uri.encode(file.getName())))));
+    }
+
+    public Task<Uri> getDownloadUrl() {
+        return file.isFile() ? Tasks.forResult(Uri.fromFile(file))
+                : Tasks.<Uri>forException(new IOException("Object does not exist: " + file));
     }
 }

@@ -34,7 +34,7 @@ public class RequestService extends RetrofitGsonSpiceService {
     public void onCreate() {
         super.onCreate();
 
-        addRetrofitInterface(RequestService.class);
+        addRetrofitInterface(UserRestService.class);
     }
 
     @Override

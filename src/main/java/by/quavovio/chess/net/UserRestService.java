@@ -10,8 +10,8 @@ import retrofit.http.GET;
 import retrofit.http.Header;
 import retrofit.http.Query;
 
-import retrofit2.http.Body;
-import retrofit2.http.POST;
+import retrofit.http.Body;
+import retrofit.http.POST;
 
 /**
  * Endpoint definitions. The parameter named ID holds the device's time zone ID for the x-Timezone

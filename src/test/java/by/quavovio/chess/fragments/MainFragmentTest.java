@@ -157,6 +157,10 @@ public class MainFragmentTest {
         assertEquals("Too slow", sent.get("content"));
         waitFor(() -> "Thank you!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // Without the server the rating is not sent again and again: the network error shows.
+        GameServer.stop();
+        rate(2).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -123,6 +124,20 @@ public class ServerJobsTest {
         signIn("unknown");
         game.getState(Game.GameState.BLACK_MATE);
         waitFor(() -> "user not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signedInGameResultWhileTheServerIsDownEndsLoadingWithTheNetworkError() throws Exception {
+        MainActivity activity = launchSignedIn(0);
+        click(activity, R.id.btnOnePlayer);
+        screen(activity, SingleGameFragment.class);
+        click(activity, R.id.btnWhite);
+        click(activity, R.id.btnStartGame);
+        GameFragment game = screen(activity, GameFragment.class);
+        GameServer.stop();
+        game.getState(Game.GameState.WHITE_MATE);
+        waitFor(() -> activity.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, game.getView().findViewById(R.id.rlProgress).getVisibility());
     }
 
     @Test

@@ -33,6 +33,7 @@ import by.quavovio.chess.util.Settings;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 12-15: email and social sign-in, registration and log-out, from the menu's own buttons,
@@ -155,6 +157,40 @@ public class SignInTest {
         assertEquals("Kim", Settings.getInstance().getPlayerOneName());
         assertEquals("Kim", DaoServiceFactory.getInstance().getService(UserDBService.class).getItem(uuid).getName());
         assertEquals(View.VISIBLE, menu.getView().findViewById(R.id.blockAvatar).getVisibility());
+    }
+
+    /** A Firebase email account (no photo) that the server doesn't know yet is registered with it. */
+    @Test
+    public void firebaseAccountNewToTheServerIsRegisteredAtSignIn() {
+        firebaseAccount("kim@example.org", "secret1", "Kim");
+        AuthFragment screen = openAuth();
+        type(screen, R.id.edEmail, "kim@example.org");
+        type(screen, R.id.edPassword, "secret1");
+        click(screen, R.id.btnCreate);
+        backToMenu(screen);
+        assertEquals("Kim", GameServer.account(Settings.getInstance().getUuid()).get("name").getAsString());
+    }
+
+    /** When the messaging token can't be had (the stand-in can't keep it), email sign-in still works. */
+    @Test
+    public void signInWithoutAMessagingToken() {
+        FirebaseUser user = firebaseAccount("kim@example.org", "secret1", "Kim");
+        String uuid = GameServer.addUser("kim@example.org", "Kim", user.getUid());
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        File tokenFile = ReflectionHelpers.getField(messaging, "tokenFile");
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fcm-token");
+        assertTrue(folder.mkdirs());
+        ReflectionHelpers.setField(messaging, "tokenFile", folder);
+        try {
+            AuthFragment screen = openAuth();
+            type(screen, R.id.edEmail, "kim@example.org");
+            type(screen, R.id.edPassword, "secret1");
+            click(screen, R.id.btnCreate);
+            backToMenu(screen);
+            assertEquals(uuid, Settings.getInstance().getUuid());
+        } finally {
+            ReflectionHelpers.setField(messaging, "tokenFile", tokenFile);
+        }
     }
 
     @Test

@@ -91,7 +91,7 @@ public class AuthPresenter extends BasePresenter<AuthView> {
 
     private void initToken() {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-            if (task.isComplete()) tokenGCM = task.getResult();
+            if (task.isSuccessful()) tokenGCM = task.getResult();
         });
     }
 
@@ -209,6 +209,7 @@ public class AuthPresenter extends BasePresenter<AuthView> {
                         Log.d(AuthPresenter.class.getSimpleName(), "handleFacebookAccessToken:onComplete:");
                         if (!task.isSuccessful()) {
                             Log.w(AuthPresenter.class.getSimpleName(), "handleFacebookAccessToken", task.getException());
+                            if (isViewAttached()) getView().finishLoad();
                         }
                     }
                 });
@@ -284,6 +285,7 @@ public class AuthPresenter extends BasePresenter<AuthView> {
     }
 
     public void authGoogle(Activity context) {
+        if (mGoogleApiClient == null) return;
         if (isViewAttached()) getView().startLoad();
         mGoogleApiClient.clearDefaultAccountAndReconnect();
         final Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
@@ -383,7 +385,7 @@ public class AuthPresenter extends BasePresenter<AuthView> {
 
     private void runRegistration() {
         spiceManager.execute(new CreateRequest(user.getEmail(), user.getDisplayName(),
-                        user.getPhotoUrl().toString()),
+                        user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : ""),
                 new RequestListener<AuthResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException e) {
@@ -498,7 +500,7 @@ public class AuthPresenter extends BasePresenter<AuthView> {
         }
         if (isViewAttached()) getView().startLoad();
         mNavigationHandler.hideSoftKeyboard();
-        firebaseAuth.sendPasswordResetEmail(mEmailField.getText().toString())
+        firebaseAuth.sendPasswordResetEmail(email)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

@@ -345,12 +345,15 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = mContext.getContentResolver().query(avatarUri, projection, null, null, null);
-                // An empty cursor makes getString throw. The catch below logs it and no upload
-                // happens.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(projection[0]);
-                path = cursor.getString(columnIndex);
-                cursor.close();
+                // An empty cursor makes getString throw. The cursor is closed, the catch below logs
+                // it and no upload happens.
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    path = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
             } else {
                 path = avatarUri.getPath();
             }
@@ -378,7 +381,7 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
         if (!mAvatarFile.exists()) {
             return;
         }
-        // Loading is shown before the upload. Both the failure and the success path later call
+        // Loading is shown before the upload. The failure paths and the success path later call
         // finishLoad(false).
         finishLoad(true);
         StorageReference storageRef = firebaseStorage.getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com");
@@ -398,8 +401,10 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                urlAvatar = taskSnapshot.getUploadSessionUri().toString();
-                successLoadImage();
+                riversRef.getDownloadUrl().addOnSuccessListener(uri -> {
+                    urlAvatar = uri.toString();
+                    successLoadImage();
+                }).addOnFailureListener(e -> finishLoad(false));
             }
         });
     }

@@ -100,7 +100,7 @@ public abstract class BasePresenter<V extends MvpView> extends MvpBasePresenter<
     protected boolean isNetworkConnection() {
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // True whenever an active network is reported, whatever its state.
-        return activeNetwork != null;
+        // True only when an active network is reported and connected.
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 }

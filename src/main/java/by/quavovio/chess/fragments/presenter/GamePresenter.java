@@ -3,6 +3,7 @@ package by.quavovio.chess.fragments.presenter;
 import android.app.Activity;
 import android.content.Context;
 
+import by.quavovio.chess.R;
 import by.quavovio.chess.dao.model.User;
 import by.quavovio.chess.db.DaoServiceFactory;
 import by.quavovio.chess.db.UserDBService;
@@ -35,8 +36,8 @@ public class GamePresenter extends BasePresenter<GameView> {
     }
 
     /**
-     * Shows loading and sends the player's stats. The loading state is cleared on an error
-     * response or in success.
+     * Shows loading and sends the player's stats. The loading state is cleared on a failure, an
+     * error response or in success.
      */
     public void updUser(final Human user, final String titleDialog, final boolean isVisibleTitle, final boolean isWin){
         if(isViewAttached()){
@@ -47,9 +48,8 @@ public class GamePresenter extends BasePresenter<GameView> {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         if(isViewAttached()){
-                            // A failure re-sends the same request for as long as the view stays
-                            // attached, with no retry limit.
-                            updUser(user, titleDialog, isVisibleTitle, isWin);
+                            getView().finishLoad(false);
+                            getView().showError(mContext.getString(R.string.error_net));
                         }
                     }
 
@@ -90,11 +90,10 @@ public class GamePresenter extends BasePresenter<GameView> {
         user.setGame_lose_win_white(user.getGame_lose_win_white() + human.getGame_lose_win_white());
         user.setGame_lose_black(user.getGame_lose_black() + human.getGame_lose_black());
         user.setGame_lose_white(user.getGame_lose_white() + human.getGame_lose_white());
-        // Total is computed from human's counts only, not from the sums above. Weights are win
-        // 100, lose_win 50, loss 20.
-        user.setTotal(((human.getGame_win_black() + human.getGame_win_white()) * 100) +
-                ((human.getGame_lose_win_black() + human.getGame_lose_win_white()) * 50) +
-                ((human.getGame_lose_black() + human.getGame_lose_white()) * 20));
+        // Total is computed from the sums above. Weights are win 100, lose_win 50, loss 20.
+        user.setTotal(((user.getGame_win_black() + user.getGame_win_white()) * 100) +
+                ((user.getGame_lose_win_black() + user.getGame_lose_win_white()) * 50) +
+                ((user.getGame_lose_black() + user.getGame_lose_white()) * 20));
 
         DaoServiceFactory.getInstance().getService(UserDBService.class).save(user);
         // The level equals the user's total wins across both colours.

@@ -171,7 +171,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         if (isViewAttached())
-                            sendRaiting(raitingValue, text);
+                            getView().showError(mContext.getString(R.string.error_net));
                     }
 
                     @Override

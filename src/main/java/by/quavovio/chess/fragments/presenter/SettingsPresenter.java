@@ -194,7 +194,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                         getView().setSettingsLocale(mLanguages.get(langList.get(item)));
                     } catch (Exception ex) {
                         Log.e(this.getClass().getSimpleName(), ex.getMessage(), ex);
-                        getView().setSettingsLocale(mLanguages.get(0));
+                        getView().setSettingsLocale(mLanguages.get(langList.get(0)));
                     }
                 }
             }

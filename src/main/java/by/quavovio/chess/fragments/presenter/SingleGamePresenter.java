@@ -98,10 +98,10 @@ public class SingleGamePresenter extends BaseImagePresenter<SingleGameView> {
                             return;
                         }
 
-                        if (isViewAttached()) {
-                            mSettings.setAvatarUrl(value);
-                            mSettings.save();
+                        mSettings.setAvatarUrl(value);
+                        mSettings.save();
 
+                        if (isViewAttached()) {
                             getView().initAvatar(value);
                             getView().finishLoad(false);
                         }
