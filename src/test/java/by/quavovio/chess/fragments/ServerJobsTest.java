@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -208,6 +209,20 @@ public class ServerJobsTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
         waitFor(() -> settings.getAvatarUrl() != null);
         assertTrue(settings.getAvatarUrl(), settings.getAvatarUrl().endsWith("/ann.png"));
+    }
+
+    @Test
+    public void signedInGameResultWhileTheServerIsDownEndsLoadingWithTheNetworkError() throws Exception {
+        MainActivity activity = launchSignedIn(0);
+        click(activity, R.id.btnOnePlayer);
+        screen(activity, SingleGameFragment.class);
+        click(activity, R.id.btnWhite);
+        click(activity, R.id.btnStartGame);
+        GameFragment game = screen(activity, GameFragment.class);
+        GameServer.stop();
+        game.getState(Game.GameState.WHITE_MATE);
+        waitFor(() -> activity.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, game.getView().findViewById(R.id.rlProgress).getVisibility());
     }
 
     @Test
