@@ -182,9 +182,11 @@ public class GameFragmentTest {
     public void piecesFillTheirSquaresAfterTheBoardIsMeasuredTwiceAtALargerSize() {
         ChessBoardView board = onePlayer(AppRobot.launch(), null).mChessBoard;
         board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        // Two passes that give the same size, as a layout that measures its children twice does.
+        int most = View.MeasureSpec.makeMeasureSpec(804, View.MeasureSpec.AT_MOST);
         int side = View.MeasureSpec.makeMeasureSpec(804, View.MeasureSpec.EXACTLY);
         board.measure(side, side);
-        board.measure(side, side);
+        board.measure(most, most);
         board.layout(0, 0, 804, 804);
         Bitmap drawn = Bitmap.createBitmap(804, 804, Bitmap.Config.ARGB_8888);
         board.draw(new Canvas(drawn));
