@@ -58,7 +58,7 @@ public class GameFragmentTest {
         AppRobot.closeAll();
     }
 
-    private static GameFragment onePlayer(MainActivity activity, String startFEN) {
+    static GameFragment onePlayer(MainActivity activity, String startFEN) {
         click(activity, R.id.btnOnePlayer);
         screen(activity, SingleGameFragment.class);
         if (startFEN != null) {

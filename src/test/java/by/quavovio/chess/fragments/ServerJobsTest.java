@@ -142,11 +142,7 @@ public class ServerJobsTest {
     public void signedInGameResultIsSentAndARefusalShowsTheServersMessage() throws Exception {
         MainActivity activity = launchSignedIn(0);
         String uuid = settings.getUuid();
-        click(activity, R.id.btnOnePlayer);
-        screen(activity, SingleGameFragment.class);
-        click(activity, R.id.btnWhite);
-        click(activity, R.id.btnStartGame);
-        GameFragment game = screen(activity, GameFragment.class);
+        GameFragment game = GameFragmentTest.onePlayer(activity, null);
         game.getState(Game.GameState.WHITE_MATE);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.txtWin);
@@ -158,6 +154,17 @@ public class ServerJobsTest {
         signIn("unknown");
         game.getState(Game.GameState.BLACK_MATE);
         waitFor(() -> "user not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** On the one-player screen, picks the avatar from the gallery, which hands back the given address. */
+    private static void pickAvatarFromTheGallery(MainActivity activity, Uri picked) {
+        click(activity, R.id.btnOnePlayer);
+        screen(activity, SingleGameFragment.class);
+        click(activity, R.id.avatarImageView);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppRobot.grantRequestedPermissions(activity);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     /** The media store as a gallery leaves it: a row a file, each query run with the app's own selection. */
@@ -199,14 +206,7 @@ public class ServerJobsTest {
         Files.write(other.toPath(), new byte[]{4, 5, 6});
         media.add("primary:DCIM/ann.png", ann);
         media.add("primary:DCIM/other.png", other);
-        click(activity, R.id.btnOnePlayer);
-        screen(activity, SingleGameFragment.class);
-        click(activity, R.id.avatarImageView);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        AppRobot.grantRequestedPermissions(activity);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri document = Uri.parse("content://media/picked/" + Uri.encode("primary:DCIM/ann.png"));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        pickAvatarFromTheGallery(activity, Uri.parse("content://media/picked/" + Uri.encode("primary:DCIM/ann.png")));
         waitFor(() -> settings.getAvatarUrl() != null);
         assertTrue(settings.getAvatarUrl(), settings.getAvatarUrl().endsWith("/ann.png"));
     }
@@ -214,11 +214,7 @@ public class ServerJobsTest {
     @Test
     public void signedInGameResultWhileTheServerIsDownEndsLoadingWithTheNetworkError() throws Exception {
         MainActivity activity = launchSignedIn(0);
-        click(activity, R.id.btnOnePlayer);
-        screen(activity, SingleGameFragment.class);
-        click(activity, R.id.btnWhite);
-        click(activity, R.id.btnStartGame);
-        GameFragment game = screen(activity, GameFragment.class);
+        GameFragment game = GameFragmentTest.onePlayer(activity, null);
         GameServer.stop();
         game.getState(Game.GameState.WHITE_MATE);
         waitFor(() -> activity.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
@@ -229,15 +225,9 @@ public class ServerJobsTest {
     public void avatarPickedFromTheGalleryIsSentToTheServer() throws Exception {
         MainActivity activity = launchSignedIn(0);
         String uuid = settings.getUuid();
-        click(activity, R.id.btnOnePlayer);
-        screen(activity, SingleGameFragment.class);
-        click(activity, R.id.avatarImageView);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        AppRobot.grantRequestedPermissions(activity);
         File photo = File.createTempFile("avatar", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickAvatarFromTheGallery(activity, Uri.fromFile(photo));
         waitFor(() -> settings.getAvatarUrl() != null);
         assertEquals(settings.getAvatarUrl(), GameServer.account(uuid).get("avatar_url").getAsString());
     }

@@ -102,6 +102,13 @@ public class SignInTest {
         ((EditText) f.getView().findViewById(id)).setText(text);
     }
 
+    /** Fills the sign-in fields and taps the sign-in button. */
+    private static void submit(AuthFragment screen, String email, String password) {
+        type(screen, R.id.edEmail, email);
+        type(screen, R.id.edPassword, password);
+        click(screen, R.id.btnCreate);
+    }
+
     private static boolean refused(Fragment f, int id) {
         return shadowOf(f.getView().findViewById(id).getBackground()).getCreatedFromResId()
                 == R.drawable.background_edit_error;
@@ -126,13 +133,9 @@ public class SignInTest {
     public void emailSignInRefusesBadFieldsAndWrongPassword() {
         firebaseAccount("kim@example.org", "secret1", "Kim");
         AuthFragment screen = openAuth();
-        type(screen, R.id.edEmail, "kim@example");
-        type(screen, R.id.edPassword, "secret1");
-        click(screen, R.id.btnCreate);
+        submit(screen, "kim@example", "secret1");
         assertTrue(refused(screen, R.id.edEmail));
-        type(screen, R.id.edEmail, "kim@example.org");
-        type(screen, R.id.edPassword, "abc");
-        click(screen, R.id.btnCreate);
+        submit(screen, "kim@example.org", "abc");
         assertFalse(refused(screen, R.id.edEmail));
         assertTrue(refused(screen, R.id.edPassword));
 
@@ -149,9 +152,7 @@ public class SignInTest {
         FirebaseUser user = firebaseAccount("kim@example.org", "secret1", "Kim");
         String uuid = GameServer.addUser("kim@example.org", "Kim", user.getUid());
         AuthFragment screen = openAuth();
-        type(screen, R.id.edEmail, "kim@example.org");
-        type(screen, R.id.edPassword, "secret1");
-        click(screen, R.id.btnCreate);
+        submit(screen, "kim@example.org", "secret1");
         MainFragment menu = backToMenu(screen);
         assertEquals(uuid, Settings.getInstance().getUuid());
         assertEquals("Kim", Settings.getInstance().getPlayerOneName());
@@ -164,9 +165,7 @@ public class SignInTest {
     public void firebaseAccountNewToTheServerIsRegisteredAtSignIn() {
         firebaseAccount("kim@example.org", "secret1", "Kim");
         AuthFragment screen = openAuth();
-        type(screen, R.id.edEmail, "kim@example.org");
-        type(screen, R.id.edPassword, "secret1");
-        click(screen, R.id.btnCreate);
+        submit(screen, "kim@example.org", "secret1");
         backToMenu(screen);
         assertEquals("Kim", GameServer.account(Settings.getInstance().getUuid()).get("name").getAsString());
     }
@@ -183,9 +182,7 @@ public class SignInTest {
         ReflectionHelpers.setField(messaging, "tokenFile", folder);
         try {
             AuthFragment screen = openAuth();
-            type(screen, R.id.edEmail, "kim@example.org");
-            type(screen, R.id.edPassword, "secret1");
-            click(screen, R.id.btnCreate);
+            submit(screen, "kim@example.org", "secret1");
             backToMenu(screen);
             assertEquals(uuid, Settings.getInstance().getUuid());
         } finally {
