@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -118,10 +117,6 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
         updateView();
     }
 
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     public String getFragmentName() {
         return getClass().getSimpleName();
     }
@@ -131,7 +126,7 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     public void showToast(String message) {
-        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -145,7 +140,7 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
      * Shows the network error toast when there is no active network.
      */
     protected boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getLifecycleActivity()
+        ConnectivityManager cm = (ConnectivityManager) getActivity()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork == null) {
@@ -170,7 +165,7 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
             String[] parts = lang.split(";");
             locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
         }
-        Resources resources = getLifecycleActivity().getResources();
+        Resources resources = getActivity().getResources();
         Configuration configuration = resources.getConfiguration();
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());

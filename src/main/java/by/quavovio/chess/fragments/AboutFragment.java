@@ -84,12 +84,12 @@ public class AboutFragment extends MvpBaseFragment<AboutView, AboutPresenter> im
 
     private void initToolbar(){
        toolbar.setTitle(R.string.app_name);
-        toolbar.setTitleTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(),R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -133,7 +133,7 @@ public class AboutFragment extends MvpBaseFragment<AboutView, AboutPresenter> im
 
     @Override
     public AboutPresenter createPresenter() {
-        return new AboutPresenter(getLifecycleActivity());
+        return new AboutPresenter(getActivity());
     }
 
 
@@ -150,7 +150,7 @@ public class AboutFragment extends MvpBaseFragment<AboutView, AboutPresenter> im
             listBanner.addHeaderView(header);
         }
 
-        adapter = new AboutAdapter(getLifecycleActivity(),data);
+        adapter = new AboutAdapter(getActivity(),data);
         listBanner.setAdapter(adapter);
 
         listBanner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -188,7 +188,7 @@ public class AboutFragment extends MvpBaseFragment<AboutView, AboutPresenter> im
     public void setData(List<BannerTable> data) {
         // A new adapter is built over the new list; showContent only notifies the current one.
         this.data = data;
-        adapter = new AboutAdapter(getLifecycleActivity(),this.data);
+        adapter = new AboutAdapter(getActivity(),this.data);
         listBanner.setAdapter(adapter);
     }
 
@@ -231,7 +231,7 @@ public class AboutFragment extends MvpBaseFragment<AboutView, AboutPresenter> im
     }
 
     private void initTargeting(){
-        final ConsentInformation consentInformation = ConsentInformation.getInstance(getLifecycleActivity());
+        final ConsentInformation consentInformation = ConsentInformation.getInstance(getActivity());
         String[] publisherIds = {"pub-0000000000000000"};
         // Asynchronous: txtTerms gets its text only in the success callback; on failure it keeps
         // the layout's text and the targeting setting is unchanged.
@@ -273,7 +273,7 @@ public class AboutFragment extends MvpBaseFragment<AboutView, AboutPresenter> im
         URL privacyUrl = null;
         try {
             privacyUrl = new URL("https://chess-app.example/api/privacy_policy.html");
-            ConsentForm.Builder builder = new ConsentForm.Builder(getLifecycleActivity(), privacyUrl)
+            ConsentForm.Builder builder = new ConsentForm.Builder(getActivity(), privacyUrl)
                     .withListener(new ConsentFormListener() {
                         @Override
                         public void onConsentFormLoaded() {
@@ -293,7 +293,7 @@ public class AboutFragment extends MvpBaseFragment<AboutView, AboutPresenter> im
                             // Choosing ad-free starts the no-ads purchase and leaves targeting
                             // untouched; that option is offered only to authenticated users.
                             if(userPrefersAdFree){
-                                ((BaseActivity) getLifecycleActivity()).purchare(getString(R.string.no_ads));
+                                ((BaseActivity) getActivity()).purchare(getString(R.string.no_ads));
                                 return;
                             }
                             settings.setTargeting((consentStatus == ConsentStatus.PERSONALIZED));

@@ -80,7 +80,7 @@ public class AuthFragment extends MvpBaseFragment<AuthView, AuthPresenter> imple
     protected void initData() {
         initToolbar();
         presenter.initData();
-        presenter.initGoogle(getLifecycleActivity(), this);
+        presenter.initGoogle(getActivity(), this);
         mProgress.setVisibility(View.GONE);
 
         initAnimViews();
@@ -99,12 +99,12 @@ public class AuthFragment extends MvpBaseFragment<AuthView, AuthPresenter> imple
                 .append(" / ")
                 .append(getString(R.string.create_user)));
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -114,21 +114,21 @@ public class AuthFragment extends MvpBaseFragment<AuthView, AuthPresenter> imple
      * the social icons from the top.
      */
     private void initAnimViews() {
-        presenter.showBlock(edEmail, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_show_left));
-        presenter.showBlock(edPassword, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_show_left));
-        presenter.showBlock(btnCreate, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_show_left));
-        presenter.showBlock(txForgote, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_show_left));
+        presenter.showBlock(edEmail, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_show_left));
+        presenter.showBlock(edPassword, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_show_left));
+        presenter.showBlock(btnCreate, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_show_left));
+        presenter.showBlock(txForgote, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_show_left));
 
-        presenter.showBlock(sendGoogle, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_top));
-        presenter.showBlock(sendTwitter, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_top));
-        presenter.showBlock(sendVk, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_top));
-        presenter.showBlock(sendFacebook, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_top));
+        presenter.showBlock(sendGoogle, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_top));
+        presenter.showBlock(sendTwitter, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_top));
+        presenter.showBlock(sendVk, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_top));
+        presenter.showBlock(sendFacebook, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_top));
 
     }
 
     @Override
     public AuthPresenter createPresenter() {
-        return new AuthPresenter(getLifecycleActivity());
+        return new AuthPresenter(getActivity());
     }
 
     @OnClick({R.id.btnCreate, R.id.txForgote, R.id.sendFacebook, R.id.sendVk, R.id.sendTwitter, R.id.sendGoogle})
@@ -141,7 +141,7 @@ public class AuthFragment extends MvpBaseFragment<AuthView, AuthPresenter> imple
                 presenter.runForgotPassword(edEmail);
                 break;
             case R.id.sendFacebook:
-                presenter.authFacebook(getLifecycleActivity());
+                presenter.authFacebook(getActivity());
                 break;
             case R.id.sendTwitter:
                 presenter.authTwitter();
@@ -150,7 +150,7 @@ public class AuthFragment extends MvpBaseFragment<AuthView, AuthPresenter> imple
                 presenter.authVk();
                 break;
             case R.id.sendGoogle:
-                presenter.authGoogle(getLifecycleActivity());
+                presenter.authGoogle(getActivity());
                 break;
         }
 
@@ -234,7 +234,7 @@ public class AuthFragment extends MvpBaseFragment<AuthView, AuthPresenter> imple
                 // without data only hides the overlay. Any other result hides the overlay and is
                 // still forwarded, so the presenter also sees cancellations, possibly with null
                 // data.
-                Activity activity = getLifecycleActivity();
+                Activity activity = getActivity();
                 if (resultCode == activity.RESULT_OK) {
                     if (data != null) {
                         presenter.onActivityResult(requestCode, resultCode, data);

@@ -111,7 +111,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
 
     @Override
     public GamePresenter createPresenter() {
-        return new GamePresenter (getLifecycleActivity ());
+        return new GamePresenter (getActivity ());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
 
     private void initWidth() {
         DisplayMetrics metrics = new DisplayMetrics ();
-        getLifecycleActivity ().getWindowManager ().getDefaultDisplay ()
+        getActivity ().getWindowManager ().getDefaultDisplay ()
                 .getMetrics (metrics);
         width = metrics.widthPixels;
     }
@@ -168,7 +168,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
         }
         initBanner ();
         initWidth ();
-        mInitNewGameTask = new InitNewGameTask (getLifecycleActivity ());
+        mInitNewGameTask = new InitNewGameTask (getActivity ());
         if (settings.isPlayerWhite () || settings.isPlayerTwo ()) {
             if (settings.isPlayerTwo () && mBoardFlipped) {
                 mUTPlayer = view.findViewById (R.id.utEnemy);
@@ -292,7 +292,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
      */
     private void playSound() {
         if (!settings.isSound ()) return;
-        AudioManager amanager = (AudioManager) getLifecycleActivity ().getSystemService (Context.AUDIO_SERVICE);
+        AudioManager amanager = (AudioManager) getActivity ().getSystemService (Context.AUDIO_SERVICE);
         amanager.playSoundEffect (AudioManager.FX_KEY_CLICK, 1.0F);
     }
 
@@ -609,7 +609,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
      * field reflects the stored values.
      */
     private void readPrefs() {
-        if (getLifecycleActivity () == null || mChessBoard == null) {
+        if (getActivity () == null || mChessBoard == null) {
             return;
         }
         settings.restore ();
@@ -631,18 +631,18 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
      * mPlayerWhite. Returns early whenever the fragment has no activity.
      */
     public void startTurn() {
-        if (getLifecycleActivity () == null || mChessBoard == null) {
+        if (getActivity () == null || mChessBoard == null) {
             return;
         }
         if (mPlayerTwo) {
             if (settings == null) {
                 return;
             }
-            if (getLifecycleActivity () == null) {
+            if (getActivity () == null) {
                 return;
             }
             settings.setPlayerWhite (!mPlayerWhite);
-            if (getLifecycleActivity () == null) {
+            if (getActivity () == null) {
                 return;
             }
             settings.save ();
@@ -650,7 +650,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
             if (mChessController == null) {
                 return;
             }
-            if (getLifecycleActivity () == null) {
+            if (getActivity () == null) {
                 return;
             }
             mChessController.setHumanWhite (mPlayerWhite);
@@ -702,7 +702,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
      */
     @Override
     public void setStatus(boolean flipBoard) {
-        if (getLifecycleActivity () == null) {
+        if (getActivity () == null) {
             return;
         }
         if (mPlayerTwo) {
@@ -784,7 +784,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
                         int length = pairs.getKey ().length ();
                         if (index + length <= builder.length ()) {
                             if (builder.subSequence (index, index + length).toString ().equals (pairs.getKey ())) {
-                                builder.setSpan (new ImageSpan (getLifecycleActivity (), pairs.getValue (), ImageSpan.ALIGN_BASELINE), index,
+                                builder.setSpan (new ImageSpan (getActivity (), pairs.getValue (), ImageSpan.ALIGN_BASELINE), index,
                                         index + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 // Example: a match of ":WKING" (length 6) at index 10 sets index
                                 // to 15, and the loop's increment moves on to 16.
@@ -838,7 +838,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
     }
 
     private void showDialogSelectedFigure() {
-        DialogUtil.showSelectedFigureDialog (getLifecycleActivity (), new DialogUtil.ListenerFigure () {
+        DialogUtil.showSelectedFigureDialog (getActivity (), new DialogUtil.ListenerFigure () {
             @Override
             public void onSelectFigure(int parentId) {
                 // Promotion piece codes: 0 queen, 1 rook, 2 bishop, 3 knight
@@ -906,8 +906,8 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
      */
     @Override
     public void runOnUIThread(Runnable r) {
-        if (getLifecycleActivity () != null)
-            getLifecycleActivity ().runOnUiThread (r);
+        if (getActivity () != null)
+            getActivity ().runOnUiThread (r);
     }
 
     @Override
@@ -945,7 +945,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
      * until another state has been seen.
      */
     public void getState(Game.GameState gameState) {
-        if (getLifecycleActivity () == null)
+        if (getActivity () == null)
             return;
         if (oldState.equals (gameState)) {
             return;

@@ -87,7 +87,7 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
 
     @Override
     public MainPresenter createPresenter() {
-        return new MainPresenter(getLifecycleActivity());
+        return new MainPresenter(getActivity());
     }
 
     @Override
@@ -144,14 +144,14 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
         tlTitle.setVisibility(View.INVISIBLE);
 
 
-        presenter.showBlock(mBtnOnePlayer, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_right));
-        presenter.showBlock(mBtnTwoPlayer, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_left));
-        presenter.showBlock(mBtnStatistic, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_right));
-        presenter.showBlock(mBtnSettings, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_left));
-        presenter.showBlock(mBtnExit, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_right));
+        presenter.showBlock(mBtnOnePlayer, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_right));
+        presenter.showBlock(mBtnTwoPlayer, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_left));
+        presenter.showBlock(mBtnStatistic, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_right));
+        presenter.showBlock(mBtnSettings, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_left));
+        presenter.showBlock(mBtnExit, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_right));
 
-        presenter.showBlock(shareMenu, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_top));
-        presenter.showBlock(tlTitle, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_top));
+        presenter.showBlock(shareMenu, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_top));
+        presenter.showBlock(tlTitle, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_top));
 
 
     }
@@ -186,7 +186,7 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
         if (settings.getUuid() != null) {
             blockSocial.setVisibility(View.INVISIBLE);
             blockAvatar.setVisibility(View.INVISIBLE);
-            presenter.showBlock(blockAvatar, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_bottom));
+            presenter.showBlock(blockAvatar, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_bottom));
             String url = settings.getAvatarUrl();
             if (url != null) {
                 // Glide shows the placeholder while loading and empty_user on a failed load. A
@@ -196,13 +196,13 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
                         .placeholder(android.R.drawable.progress_indeterminate_horizontal)
                         .error(R.drawable.empty_user)
                         .priority(Priority.HIGH);
-                Glide.with(getLifecycleActivity()).load(url).apply(options).into(avatarImageView);
+                Glide.with(getActivity()).load(url).apply(options).into(avatarImageView);
             }else
                 avatarImageView.setImageResource(R.drawable.empty_user);
         } else {
             blockAvatar.setVisibility(View.GONE);
             blockSocial.setVisibility(View.INVISIBLE);
-            presenter.showBlock(blockSocial, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_bottom));
+            presenter.showBlock(blockSocial, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_bottom));
         }
     }
 
@@ -230,7 +230,7 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
                 presenter.openSetting();
                 break;
             case R.id.btnExit:
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 break;
             case R.id.noAds:
                 presenter.purshare();
@@ -275,7 +275,7 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
         presenter.logOut();
         blockAvatar.setVisibility(View.GONE);
         blockSocial.setVisibility(android.view.View.INVISIBLE);
-        presenter.showBlock(blockSocial, AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_bottom));
+        presenter.showBlock(blockSocial, AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_bottom));
     }
 
 

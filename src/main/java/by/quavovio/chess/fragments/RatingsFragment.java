@@ -114,11 +114,11 @@ public class RatingsFragment extends MvpBaseFragment<RatingsView, RatingsPresent
 
 	private void initToolbar() {
 		toolbar.setTitle(R.string.statistic);
-		toolbar.setTitleTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+		toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));
 		toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
-					getLifecycleActivity().onBackPressed();
+					getActivity().onBackPressed();
 				}
 			});
 	}
@@ -131,7 +131,7 @@ public class RatingsFragment extends MvpBaseFragment<RatingsView, RatingsPresent
 
 
 	@Override public RatingsPresenter createPresenter() {
-		return new RatingsPresenter(getLifecycleActivity());
+		return new RatingsPresenter(getActivity());
 	}
 
 	@Override public void showLoading(boolean pullToRefresh) {
@@ -160,7 +160,7 @@ public class RatingsFragment extends MvpBaseFragment<RatingsView, RatingsPresent
 		isLoad = false;
 		if (mPage == 0) {
 			this.list = list;
-			sAdapter = new HumanListAdapter(getLifecycleActivity(), this.list);
+			sAdapter = new HumanListAdapter(getActivity(), this.list);
 			mListView.setAdapter(sAdapter);
 			// An empty first page keeps mPage at 0, so the next scroll asks for page 0 again.
 			mPage = list.isEmpty() ? 0 : 1;
@@ -182,7 +182,7 @@ public class RatingsFragment extends MvpBaseFragment<RatingsView, RatingsPresent
 	}
 
 	private void initSwipeLayout() {
-		final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+		final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 		mListView.setLayoutManager(mLayoutManager);
 		listener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
 			// The request uses this fragment's mPage, not the listener's page argument. isLoad is
@@ -263,7 +263,7 @@ public class RatingsFragment extends MvpBaseFragment<RatingsView, RatingsPresent
 			final String avatarUrl = mUser.getAvatarUrl();
 			// A null URL falls back to the empty_user placeholder.
 			if (avatarUrl != null) {
-				Glide.with(getLifecycleActivity()).load(avatarUrl).into(imgIcon);
+				Glide.with(getActivity()).load(avatarUrl).into(imgIcon);
 			} else {
 				imgIcon.setImageResource(R.drawable.empty_user);
 			}

@@ -67,25 +67,25 @@ public class RegistrationFragment extends MvpBaseFragment<RegistrationView, Regi
 
     private void initToolbar() {
         toolbar.setTitle(R.string.create_user);
-        toolbar.setTitleTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
 
     private void initAnimViews() {
         presenter.showBlock(avatarImageView,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_top));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_top));
         presenter.showBlock(edName,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_show_left));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_show_left));
         presenter.showBlock(edEmail,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_show_left));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_show_left));
         presenter.showBlock(btnCreate,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_left));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_left));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class RegistrationFragment extends MvpBaseFragment<RegistrationView, Regi
 
     @Override
     public RegistrationPresenter createPresenter() {
-        return new RegistrationPresenter(getLifecycleActivity());
+        return new RegistrationPresenter(getActivity());
     }
 
     /**
@@ -125,7 +125,7 @@ public class RegistrationFragment extends MvpBaseFragment<RegistrationView, Regi
 
     @Override
     public void initAvatar(String path) {
-        Glide.with(getLifecycleActivity()).load(path).into(avatarImageView);
+        Glide.with(getActivity()).load(path).into(avatarImageView);
         // The path goes to the presenter too, so it is the avatar used when the user is created.
         presenter.setAvatar(path);
     }
@@ -152,7 +152,7 @@ public class RegistrationFragment extends MvpBaseFragment<RegistrationView, Regi
         // An empty path means there is no avatar, so the placeholder image stays. image must not
         // be null, or isEmpty() throws.
         if (!image.isEmpty()) {
-            Glide.with(getLifecycleActivity()).load(image).into(avatarImageView);
+            Glide.with(getActivity()).load(image).into(avatarImageView);
         }
     }
 
@@ -174,7 +174,7 @@ public class RegistrationFragment extends MvpBaseFragment<RegistrationView, Regi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getLifecycleActivity();
+        getActivity();
         // Cancelled or failed picks are ignored, so the current avatar stays.
         if (resultCode == Activity.RESULT_OK) {
             // 1999 is the camera request code; anything else comes from the gallery

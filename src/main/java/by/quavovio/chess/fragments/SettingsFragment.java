@@ -60,7 +60,7 @@ public class SettingsFragment extends MvpBaseFragment<SettingsView, SettingsPres
 
     @Override
     public SettingsPresenter createPresenter() {
-        return new SettingsPresenter(getLifecycleActivity());
+        return new SettingsPresenter(getActivity());
     }
 
     @Override
@@ -118,29 +118,29 @@ public class SettingsFragment extends MvpBaseFragment<SettingsView, SettingsPres
         llTipsSound.setVisibility(View.INVISIBLE);
         presenter.showBlock(
                 svLanguage,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_right));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_right));
         presenter.showBlock(
                 svBoard,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_left));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_left));
         presenter.showBlock(
                 svHintEnemy,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_right));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_right));
         presenter.showBlock(
                 svHintPlayer,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_left));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_left));
         presenter.showBlock(
                 llTipsSound,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_right));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_right));
     }
 
     private void initToolbar() {
         toolbar.setTitle(R.string.settings);
-        toolbar.setTitleTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -359,15 +359,15 @@ public class SettingsFragment extends MvpBaseFragment<SettingsView, SettingsPres
                 initTheme(0);
                 break;
             case R.id.svHintPlayer:
-                presenter.showHintPlayerDialog(getLifecycleActivity().getSupportFragmentManager());
+                presenter.showHintPlayerDialog(getActivity().getSupportFragmentManager());
                 break;
             case R.id.svHintEnemy:
-                presenter.showHintEnemyDialog(getLifecycleActivity().getSupportFragmentManager());
+                presenter.showHintEnemyDialog(getActivity().getSupportFragmentManager());
                 break;
             // The board and hint-colour dialogs need the activity's support FragmentManager. The
             // language dialog is shown by the presenter alone.
             case R.id.svBoard:
-                presenter.showBoardDialog(getLifecycleActivity().getSupportFragmentManager());
+                presenter.showBoardDialog(getActivity().getSupportFragmentManager());
                 break;
             case R.id.svLanguage:
                 presenter.showLangDialog();

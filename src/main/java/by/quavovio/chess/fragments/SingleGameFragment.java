@@ -64,7 +64,7 @@ public class SingleGameFragment extends MvpBaseFragment<SingleGameView, SingleGa
 
     @Override
     public SingleGamePresenter createPresenter() {
-        return new SingleGamePresenter(getLifecycleActivity());
+        return new SingleGamePresenter(getActivity());
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SingleGameFragment extends MvpBaseFragment<SingleGameView, SingleGa
     @Override
     public void initAvatar(String value) {
         avatarImageView.setVisibility(View.VISIBLE);
-        Glide.with(getLifecycleActivity()).load(value).into(avatarImageView);
+        Glide.with(getActivity()).load(value).into(avatarImageView);
     }
 
     @Override

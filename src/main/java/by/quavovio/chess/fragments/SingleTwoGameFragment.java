@@ -75,18 +75,18 @@ public class SingleTwoGameFragment extends MvpBaseFragment<SingleTwoGameView, Si
         llFlip.setVisibility(View.INVISIBLE);
 
         presenter.showBlock(blockAvatarOne,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_right));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_right));
         presenter.showBlock(blockAvatarTwo,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_left));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_left));
         presenter.showBlock(llFlip,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_right));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_right));
         presenter.showBlock(mBtnStartGame,
-                AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.anim_main_show_bottom));
+                AnimationUtils.loadAnimation(getActivity(), R.anim.anim_main_show_bottom));
     }
 
     @Override
     public SingleTwoGamePresenter createPresenter() {
-        return new SingleTwoGamePresenter(getLifecycleActivity());
+        return new SingleTwoGamePresenter(getActivity());
     }
 
     @Override
