@@ -83,8 +83,8 @@ public class SplashScreen extends Activity implements GUIInterface {
 
             @Override
             public void onRequestSuccess(BaseResponse response) {
-                // Any answer code other than 100 logs the user out before continuing.
-                if (response.getSuccess() != 100) {
+                // Any answer code other than CODE_COMPLITE logs the user out before continuing.
+                if (response.getSuccess() != RequestService.CODE_COMPLITE) {
                     setting.logOut();
                 }
                 openMainScreen();
@@ -123,7 +123,7 @@ public class SplashScreen extends Activity implements GUIInterface {
         boolean restoreDefLang = false;
         // "def" means follow the device language. It is resolved for this run but stored back as
         // "def", so later runs still follow the device.
-        if (s.equals("def")) {
+        if (s.equals(Settings.Default.DEF)) {
             s = Locale.getDefault().getLanguage();
             restoreDefLang = true;
         }
@@ -132,7 +132,7 @@ public class SplashScreen extends Activity implements GUIInterface {
         getResources().updateConfiguration(getResources().getConfiguration(),
                 getResources().getDisplayMetrics());
         if (restoreDefLang) {
-            setting.setLanguage("def");
+            setting.setLanguage(Settings.Default.DEF);
         } else {
             setting.setLanguage(s);
         }

@@ -219,9 +219,8 @@ public class AuthFragment extends MvpBaseFragment<AuthView, AuthPresenter> imple
                 finishLoad();
             }
         })) {
-            // Request code 1999 is treated as the Google sign-in result; a failed sign-in only
-            // hides the overlay.
-            if (requestCode == 1999) {
+            // The Google sign-in result; a failed sign-in only hides the overlay.
+            if (requestCode == AuthPresenter.RC_SIGN_IN) {
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result.isSuccess()) {
                     GoogleSignInAccount account = result.getSignInAccount();

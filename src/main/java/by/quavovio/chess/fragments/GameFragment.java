@@ -1033,8 +1033,8 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
                         human.getGame_win_black () == 1
                                 || human.getGame_win_white () == 1 ? true : false);
             } else {
-                // The user id "default" decides which presenter call stores the result.
-                if (!user.getIdUser ().equals ("default")) {
+                // The user id DEFAULT_ID decides which presenter call stores the result.
+                if (!user.getIdUser ().equals (UserDBService.DEFAULT_ID)) {
                     presenter.updUser (human, dialogMessage, isShow,
                             human.getGame_win_black () == 1
                                     || human.getGame_win_white () == 1 ? true : false);

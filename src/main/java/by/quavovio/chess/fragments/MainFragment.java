@@ -96,7 +96,7 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
     }
 
     /**
-     * An absent arguments Bundle or missing "raitingShow" key means no rating dialog, since
+     * An absent arguments Bundle or missing REAITING_SHOW key means no rating dialog, since
      * getBoolean defaults to false.
      */
     @Override
@@ -106,7 +106,7 @@ public class MainFragment extends MvpBaseFragment<MainView, MainPresenter> imple
         presenter.initData();
         showHideAds();
         if (getArguments() != null) {
-            if (getArguments().getBoolean("raitingShow")) {
+            if (getArguments().getBoolean(MainPresenter.REAITING_SHOW)) {
                 presenter.showRaitingDialog();
             }
         }

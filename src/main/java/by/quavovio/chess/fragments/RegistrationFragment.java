@@ -177,8 +177,8 @@ public class RegistrationFragment extends MvpBaseFragment<RegistrationView, Regi
         getActivity();
         // Cancelled or failed picks are ignored, so the current avatar stays.
         if (resultCode == Activity.RESULT_OK) {
-            // 1999 is the camera request code; anything else comes from the gallery
-            if (requestCode == 1999) {
+            // The camera answers with its own request code; anything else comes from the gallery
+            if (requestCode == RegistrationPresenter.REQUEST_PHOTO_IMAGE) {
                 presenter.resultPhoto();
             } else {
                 // The request code is passed through so the presenter can tell which gallery

@@ -22,6 +22,7 @@ import by.quavovio.chess.dao.model.User;
 import by.quavovio.chess.db.DaoServiceFactory;
 import by.quavovio.chess.db.UserDBService;
 import by.quavovio.chess.fragments.MainFragment;
+import by.quavovio.chess.fragments.presenter.MainPresenter;
 import by.quavovio.chess.model.ListItem;
 
 import com.bumptech.glide.Glide;
@@ -202,7 +203,7 @@ public class DialogUtil {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 Bundle bndl = new Bundle();
-                bndl.putBoolean("raitingShow", isWin && !Settings.getInstance().getRaiting());
+                bndl.putBoolean(MainPresenter.REAITING_SHOW, isWin && !Settings.getInstance().getRaiting());
                 mNavigationHandler.openRootFragment(MainFragment.class, bndl);
             }
         });

@@ -101,17 +101,16 @@ public class Settings {
     public void logOut() {
         final SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(mContext);
         final SharedPreferences.Editor editor = mSettings.edit();
-        // These literal keys equal Param.PARAMETER_PLAYER_ONE_NAME and the TagUtil tags. Passing
-        // null to putString removes the entry, so restore() will return its default.
-        editor.putString("playerOneName", null);
-        editor.putString("email", null);
-        editor.putString("uuid_user", null);
-        editor.putString("avatar_url", null);
-        editor.putString("id", null);
+        // Passing null to putString removes the entry, so restore() will return its default.
+        editor.putString(Settings.Param.PARAMETER_PLAYER_ONE_NAME, null);
+        editor.putString(TagUtil.TAG_EMAIL, null);
+        editor.putString(TagUtil.TAG_UUID_USER, null);
+        editor.putString(TagUtil.TAG_AVATAR_URL, null);
+        editor.putString(TagUtil.TAG_ID, null);
         // Written as "" rather than null, to match the "" default that restore() uses for
-        // public_id.
-        editor.putString("public_id", "");
-        editor.putInt("level", 0);
+        // TAG_PUBLIC_ID.
+        editor.putString(TagUtil.TAG_PUBLIC_ID, "");
+        editor.putInt(Settings.Param.PARAMETER_LEVEL, 0);
         // mShowAds and avatar are reset only in memory here. Their stored values stay until the
         // next save().
         this.mShowAds = true;
@@ -198,7 +197,7 @@ public class Settings {
         playerTwoName = mSettings.getString(Settings.Param.PARAMETER_PLAYER_TWO_NAME, null);
         playerColor = mSettings.getInt(Settings.Param.PARAMETER_PLAYER_COLOR, 13);
         enemyColor = mSettings.getInt(Settings.Param.PARAMETER_ENEMY_COLOR, 8);
-        language = mSettings.getString(Settings.Param.PARAMETER_LANGUAGE, "def");
+        language = mSettings.getString(Settings.Param.PARAMETER_LANGUAGE, Default.DEF);
         mEmail = mSettings.getString(TagUtil.TAG_EMAIL, null);
         language_number = mSettings.getInt(Settings.Param.PARAMETER_LANGUAGE_NUMBER, 0);
         hintsOff = mSettings.getBoolean(Settings.Param.PARAMETER_HINTS_OFF, true);

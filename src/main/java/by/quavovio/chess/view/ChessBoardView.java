@@ -226,9 +226,9 @@ public class ChessBoardView extends View {
 	 */
 	public Bitmap getBitmap(int id) {
 		Drawable cancelledDrawable = AppCompatDrawableManager.get().getDrawable(getContext(), id);
-		// Below API 21 the drawable is wrapped and mutated so bounds set here do not change state
+		// Below Lollipop the drawable is wrapped and mutated so bounds set here do not change state
 		// shared with other users of the same resource.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			cancelledDrawable = DrawableCompat.wrap(cancelledDrawable).mutate();
 		}
 

@@ -18,6 +18,7 @@ import by.quavovio.chess.model.licenses.Apache2;
 import by.quavovio.chess.model.licenses.LibraryLicense;
 import by.quavovio.chess.model.licenses.License;
 import by.quavovio.chess.model.licenses.MIT;
+import by.quavovio.chess.net.RequestService;
 import by.quavovio.chess.net.request.LoadBannersRequest;
 import by.quavovio.chess.net.response.BannerTable;
 import by.quavovio.chess.net.response.Banners;
@@ -110,9 +111,9 @@ public class AboutPresenter extends BasePresenter<AboutView> {
                     }
 
                     public void onRequestSuccess(Banners banners) {
-                        // Only a status of 100 counts as success. Any other status shows the
+                        // Only CODE_COMPLITE counts as success. Any other status shows the
                         // server's message and leaves the cache untouched.
-                        if (banners.getSuccess().intValue() == 100) {
+                        if (banners.getSuccess() == RequestService.CODE_COMPLITE) {
                             // The cache is replaced before display, so the next open shows this
                             // list even when offline.
                             dbService.rewrite(banners.getBannerTable());

@@ -19,6 +19,7 @@ import by.quavovio.chess.db.DaoServiceFactory;
 import by.quavovio.chess.db.UserDBService;
 import by.quavovio.chess.fragments.RegistrationFragment;
 import by.quavovio.chess.fragments.views.AuthView;
+import by.quavovio.chess.net.RequestService;
 import by.quavovio.chess.net.request.AuthRequest;
 import by.quavovio.chess.net.request.CreateRequest;
 import by.quavovio.chess.net.request.CreateSocialRequest;
@@ -351,8 +352,8 @@ public class AuthPresenter extends BasePresenter<AuthView> {
     private void createNewUser(String email, String password) {
         destroyGoogle();
         Bundle args = new Bundle();
-        args.putString("email", email);
-        args.putString("psw", password);
+        args.putString(RegistrationPresenter.TAG_EMAIL, email);
+        args.putString(RegistrationPresenter.TAG_PSW, password);
         mNavigationHandler.openFragment(RegistrationFragment.class, true, args, true);
         isOpen = true;
         if (isViewAttached()) {
@@ -370,11 +371,11 @@ public class AuthPresenter extends BasePresenter<AuthView> {
 
             @Override
             public void onRequestSuccess(AuthResponse authResponse) {
-                if (authResponse.getSuccess() == 400 && user != null) {
+                if (authResponse.getSuccess() == RequestService.CODE_ERROR_NOT_FOUND && user != null) {
                     runRegistration();
                     return;
                 }
-                if (authResponse.getSuccess() != 100) {
+                if (authResponse.getSuccess() != RequestService.CODE_COMPLITE) {
                     if (isViewAttached()) getView().showError(authResponse.getMessage());
                     return;
                 }
@@ -394,7 +395,7 @@ public class AuthPresenter extends BasePresenter<AuthView> {
 
                     @Override
                     public void onRequestSuccess(AuthResponse authResponse) {
-                        if (authResponse.getSuccess() != 100) {
+                        if (authResponse.getSuccess() != RequestService.CODE_COMPLITE) {
                             if (isViewAttached())
                                 getView().showError(authResponse.getMessage());
                             return;
@@ -470,7 +471,7 @@ public class AuthPresenter extends BasePresenter<AuthView> {
 
                     @Override
                     public void onRequestSuccess(AuthResponse authResponse) {
-                        if (authResponse.getSuccess() != 100) {
+                        if (authResponse.getSuccess() != RequestService.CODE_COMPLITE) {
                             if (isViewAttached()) {
                                 getView().showError(authResponse.getMessage());
                                 getView().finishLoad();

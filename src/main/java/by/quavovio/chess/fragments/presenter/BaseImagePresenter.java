@@ -12,9 +12,12 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import by.quavovio.chess.R;
+import by.quavovio.chess.base.BaseActivity;
 import by.quavovio.chess.model.ListItem;
+import by.quavovio.chess.net.RequestService;
 import by.quavovio.chess.util.DialogUtil;
 import by.quavovio.chess.util.PhotoUtil;
+import by.quavovio.chess.util.TagUtil;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -187,8 +190,8 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
         @Override
         public void clickButton() {
             // From Android M on, CAMERA and WRITE_EXTERNAL_STORAGE are checked at runtime. The
-            // gallery opens directly only if both are already granted; otherwise request code 2 is
-            // sent.
+            // gallery opens directly only if both are already granted; otherwise both are
+            // asked for.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 mNavigationHandler.initPermision();
                 List<String> listString = new ArrayList<>();
@@ -197,7 +200,7 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
 
                 List<String> kPermission = mNavigationHandler.checkPermission(listString);
                 if (!kPermission.isEmpty()) {
-                    mNavigationHandler.requestPermissions(listString, 2);
+                    mNavigationHandler.requestPermissions(listString, BaseActivity.REQUEST_PERMISSION_MEMORY);
                 } else {
                     openMemory();
                 }
@@ -210,8 +213,8 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
     protected final ButtonListener lPhote = new ButtonListener() {
         @Override
         public void clickButton() {
-            // Same check as the gallery, but with request code 1; the camera opens directly only
-            // when nothing is missing.
+            // Same check as the gallery, but for the camera, which opens directly only when
+            // nothing is missing.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 mNavigationHandler.initPermision();
                 List<String> listString = new ArrayList<>();
@@ -220,7 +223,7 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
 
                 List<String> kPermission = mNavigationHandler.checkPermission(listString);
                 if (!kPermission.isEmpty()) {
-                    mNavigationHandler.requestPermissions(listString, 1);
+                    mNavigationHandler.requestPermissions(listString, BaseActivity.REQUEST_PERMISSION_CAMERA);
                 } else {
                     openCamera();
                 }
@@ -388,7 +391,7 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
         Uri file = Uri.fromFile(mAvatarFile);
         // The object name is the file's last path segment under imagesChess/, so a file with the
         // same name overwrites the earlier object.
-        StorageReference riversRef = storageRef.child("imagesChess/"+file.getLastPathSegment());
+        StorageReference riversRef = storageRef.child(RequestService.BASE_DIR_IMAGE+file.getLastPathSegment());
         UploadTask uploadTask = riversRef.putFile(file);
 
         // Register observers to listen for when the upload is done or if it fails
@@ -412,7 +415,7 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
     protected void successLoadImage(){
         // Without an uploaded URL, a fixed default image URL is saved instead.
         if(urlAvatar == null){
-            urlAvatar = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/imagesChess%2Fempty_user.png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+            urlAvatar = TagUtil.EMPTY_AVATAR;
         }
         mSettings.setAvatar(urlAvatar);
         mSettings.save();

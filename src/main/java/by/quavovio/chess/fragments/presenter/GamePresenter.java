@@ -9,6 +9,7 @@ import by.quavovio.chess.db.DaoServiceFactory;
 import by.quavovio.chess.db.UserDBService;
 import by.quavovio.chess.fragments.views.GameView;
 import by.quavovio.chess.model.Human;
+import by.quavovio.chess.net.RequestService;
 import by.quavovio.chess.net.request.UpdUserRequest;
 import by.quavovio.chess.net.response.AuthResponse;
 import by.quavovio.chess.util.DialogUtil;
@@ -55,9 +56,9 @@ public class GamePresenter extends BasePresenter<GameView> {
 
                     @Override
                     public void onRequestSuccess(AuthResponse response) {
-                        // Only the value 100 counts as success. Any other value shows the server
+                        // Only CODE_COMPLITE counts as success. Any other value shows the server
                         // message and ends loading.
-                        if(response.getSuccess() != 100){
+                        if(response.getSuccess() != RequestService.CODE_COMPLITE){
                             if(isViewAttached()){
                                 getView().showError(response.getMessage());
                                 getView().finishLoad(false);

@@ -18,6 +18,7 @@ import by.quavovio.chess.fragments.SettingsFragment;
 import by.quavovio.chess.fragments.SingleGameFragment;
 import by.quavovio.chess.fragments.SingleTwoGameFragment;
 import by.quavovio.chess.fragments.views.MainView;
+import by.quavovio.chess.net.RequestService;
 import by.quavovio.chess.net.request.ErrorPaymentRequest;
 import by.quavovio.chess.net.request.NoAdsRequest;
 import by.quavovio.chess.net.request.SendRaitingRequest;
@@ -98,7 +99,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
                     @Override
                     public void onRequestSuccess(BaseResponse baseResponse) {
-                        if (baseResponse.getSuccess() != 100) {
+                        if (baseResponse.getSuccess() != RequestService.CODE_COMPLITE) {
                             showPaymentDialog(info, baseResponse.getMessage());
                         } else {
                             mSettings.setShowAds(false);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import by.quavovio.chess.R;
 import by.quavovio.chess.fragments.views.RatingsView;
+import by.quavovio.chess.net.RequestService;
 import by.quavovio.chess.net.request.GetUsersRequest;
 import by.quavovio.chess.net.response.Users;
 
@@ -48,7 +49,7 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
 
             @Override
             public void onRequestSuccess(Users rooms) {
-                if (rooms.getSuccess() != 100) {
+                if (rooms.getSuccess() != RequestService.CODE_COMPLITE) {
                     if (isViewAttached()) {
                         getView().showError(rooms.getMessage());
                         getView().loadData(false);

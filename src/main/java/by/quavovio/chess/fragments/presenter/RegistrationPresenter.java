@@ -14,10 +14,12 @@ import by.quavovio.chess.db.DaoServiceFactory;
 import by.quavovio.chess.db.UserDBService;
 import by.quavovio.chess.fragments.MainFragment;
 import by.quavovio.chess.fragments.views.RegistrationView;
+import by.quavovio.chess.net.RequestService;
 import by.quavovio.chess.net.request.CreateRequest;
 import by.quavovio.chess.net.response.AuthResponse;
 import by.quavovio.chess.util.CorrectDataUtil;
 import by.quavovio.chess.util.Settings;
+import by.quavovio.chess.util.TagUtil;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -122,7 +124,7 @@ public class RegistrationPresenter extends BaseImagePresenter<RegistrationView> 
         if (user == null)
             return;
         if (urlAvatar == null){
-            urlAvatar = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/imagesChess%2Fempty_user.png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+            urlAvatar = TagUtil.EMPTY_AVATAR;
         }
         UserProfileChangeRequest profileUpdates = new UserProfileChangeRequest.Builder()
                 .setDisplayName(name)
@@ -190,7 +192,7 @@ public class RegistrationPresenter extends BaseImagePresenter<RegistrationView> 
     private void runRegistration(final String email, final String name) {
         showHideLoad(true);
         if (urlAvatar == null){
-            urlAvatar = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/imagesChess%2Fempty_user.png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+            urlAvatar = TagUtil.EMPTY_AVATAR;
         }
         spiceManager.execute(new CreateRequest(email, name, urlAvatar), new RequestListener<AuthResponse>() {
             @Override
@@ -202,7 +204,7 @@ public class RegistrationPresenter extends BaseImagePresenter<RegistrationView> 
 
             @Override
             public void onRequestSuccess(AuthResponse user) {
-                if (user.getSuccess() != 100) {
+                if (user.getSuccess() != RequestService.CODE_COMPLITE) {
                     if (isViewAttached()) {
                         getView().showError(user.getMessage());
                     }
@@ -224,7 +226,7 @@ public class RegistrationPresenter extends BaseImagePresenter<RegistrationView> 
 
         mSettings.setLevel(user.getUser().getGameWinBlack() + user.getUser().getGameWinWhite());
         mSettings.setAvatarUrl(user.getUser().getAvatarUrl().isEmpty() ?
-                "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/imagesChess%2Fempty_user.png?alt=media&token=YOUR_DOWNLOAD_TOKEN":
+                TagUtil.EMPTY_AVATAR:
                 user.getUser().getAvatarUrl());
         mSettings.setId(user.getUser().getId());
         mSettings.setUuid(user.getUser().getUuid());

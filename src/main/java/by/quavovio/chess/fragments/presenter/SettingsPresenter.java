@@ -10,6 +10,7 @@ import by.quavovio.chess.R;
 import by.quavovio.chess.fragments.views.SettingsView;
 import by.quavovio.chess.model.ListItem;
 import by.quavovio.chess.util.DialogUtil;
+import by.quavovio.chess.util.Settings;
 
 import com.thebluealliance.spectrum.SpectrumDialog;
 
@@ -56,7 +57,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         mLanguages = new HashMap<>();
         List<String> list = new ArrayList<>();
         list.add(mContext.getString(R.string.default_list));
-        mLanguages.put(mContext.getString(R.string.default_list), "def");
+        mLanguages.put(mContext.getString(R.string.default_list), Settings.Default.DEF);
         String[] listLocales = mContext.getResources().getStringArray(R.array.list_languages);
         String local;
         for (int i = 0; i < listLocales.length; i++) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import by.quavovio.chess.R;
 import by.quavovio.chess.fragments.views.SingleGameView;
+import by.quavovio.chess.net.RequestService;
 import by.quavovio.chess.net.request.UpdAvatarRequest;
 import by.quavovio.chess.net.response.BaseResponse;
 
@@ -82,12 +83,12 @@ public class SingleGamePresenter extends BaseImagePresenter<SingleGameView> {
                     @Override
                     public void onRequestSuccess(BaseResponse baseResponse) {
 
-                        if (baseResponse.getSuccess() != 100) {
+                        if (baseResponse.getSuccess() != RequestService.CODE_COMPLITE) {
 
                             String mes = baseResponse.getMessage();
-                            // Code 400 is replaced with a localized message; any other non-100
-                            // code shows the server's own message.
-                            if (baseResponse.getSuccess() == 400) {
+                            // CODE_ERROR_NOT_FOUND is replaced with a localized message; any other
+                            // failure code shows the server's own message.
+                            if (baseResponse.getSuccess() == RequestService.CODE_ERROR_NOT_FOUND) {
                                 mes = mContext.getString(R.string.forgot_password_no);
                             }
 
