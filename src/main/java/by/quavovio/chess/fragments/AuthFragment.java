@@ -233,8 +233,7 @@ public class AuthFragment extends MvpBaseFragment<AuthView, AuthPresenter> imple
                 // without data only hides the overlay. Any other result hides the overlay and is
                 // still forwarded, so the presenter also sees cancellations, possibly with null
                 // data.
-                Activity activity = getActivity();
-                if (resultCode == activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         presenter.onActivityResult(requestCode, resultCode, data);
                     } else {

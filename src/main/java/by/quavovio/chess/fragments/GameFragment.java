@@ -313,8 +313,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
                     mRedo = false;
                     int resultHelp = mChessController.doMoveHelp (m, mPlayerWhite);
                     if (resultHelp == 0) {// invalid move
-                        // The argument reduces to mPlayerWhite && mPlayerTwo.
-                        mChessBoard.clearPlayerCellMoveInformation (!mPlayerWhite ? false : mPlayerTwo ? true : false);
+                        mChessBoard.clearPlayerCellMoveInformation (mPlayerWhite && mPlayerTwo);
                     } else {
                         mChessBoard.clearCellMoveInformation ();
                         if (!mPlayerTwo) {
@@ -333,7 +332,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
                         if (mPlayerTwo) {
                             // Inside this branch mPlayerTwo is true, so the argument reduces to
                             // mPlayerWhite && mBoardFlipped.
-                            mChessBoard.setFlipped (mPlayerTwo && mPlayerWhite && mBoardFlipped ? true : false);
+                            mChessBoard.setFlipped (mPlayerTwo && mPlayerWhite && mBoardFlipped);
                             getLastMove (m);
                         }
                     }
@@ -1031,17 +1030,17 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
             if (settings.isPlayerTwo ()) {
                 presenter.openDialog (dialogMessage, isShow,
                         human.getGame_win_black () == 1
-                                || human.getGame_win_white () == 1 ? true : false);
+                                || human.getGame_win_white () == 1);
             } else {
                 // The user id DEFAULT_ID decides which presenter call stores the result.
                 if (!user.getIdUser ().equals (UserDBService.DEFAULT_ID)) {
                     presenter.updUser (human, dialogMessage, isShow,
                             human.getGame_win_black () == 1
-                                    || human.getGame_win_white () == 1 ? true : false);
+                                    || human.getGame_win_white () == 1);
                 } else {
                     presenter.updateUser (user, human, dialogMessage, isShow,
                             human.getGame_win_black () == 1
-                                    || human.getGame_win_white () == 1 ? true : false);
+                                    || human.getGame_win_white () == 1);
                 }
             }
         }

@@ -174,7 +174,6 @@ public class RegistrationFragment extends MvpBaseFragment<RegistrationView, Regi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Cancelled or failed picks are ignored, so the current avatar stays.
         if (resultCode == Activity.RESULT_OK) {
             // The camera answers with its own request code; anything else comes from the gallery

@@ -21,7 +21,7 @@ public class CorrectDataUtil {
      */
     public static boolean isValidSize(String text, int length) {
         if(CorrectDataUtil.isValidSize(text)) return true;
-        return text.length() >= length ? false : true;
+        return text.length() < length;
     }
 
     /**
@@ -29,6 +29,6 @@ public class CorrectDataUtil {
      */
     public static boolean isValidSize(String text) {
         if(text == null) return true;
-        return text.length() > 0 && text.trim().length() > 0 ? false : true;
+        return !(text.length() > 0 && text.trim().length() > 0);
     }
 }

@@ -55,7 +55,7 @@ public class DialogUtil {
     public static void showErrorPayment(Context context, String msg, DialogInterface.OnClickListener listener) {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogTitle = inflater.inflate(R.layout.title_dialog, null);
-        TextView title = (TextView) (dialogTitle.findViewById(R.id.text1));
+        TextView title = dialogTitle.findViewById(R.id.text1);
         title.setText(R.string.payment_error);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setMessage(msg);
@@ -79,11 +79,11 @@ public class DialogUtil {
         Activity activity = (Activity) context;
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogTitle = inflater.inflate(R.layout.title_dialog, null);
-        TextView title = (TextView) (dialogTitle.findViewById(R.id.text1));
+        TextView title = dialogTitle.findViewById(R.id.text1);
         title.setText(R.string.rate_app);
         View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_raiting, null);
-        RatingView rvRaiting = (RatingView) contentView.findViewById(R.id.rvRaiting);
-        EditText edtContent = (EditText) contentView.findViewById(R.id.edtContent);
+        RatingView rvRaiting = contentView.findViewById(R.id.rvRaiting);
+        EditText edtContent = contentView.findViewById(R.id.edtContent);
         rvRaiting.setOnRatingChangedListener(new RatingView.OnRatingChangedListener() {
             @Override
             public void onRatingChange(float oldRating, float newRating) {
@@ -126,10 +126,10 @@ public class DialogUtil {
      */
     public static void showSelectedFigureDialog(Context context, ListenerFigure listenerFigure) {
         View contentView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_selected_figure, null);
-        ImageView btnRock = (ImageView) (contentView.findViewById(R.id.btnRock));
-        ImageView btnBishop = (ImageView) (contentView.findViewById(R.id.btnBishop));
-        ImageView btnQueen = (ImageView) (contentView.findViewById(R.id.btnQueen));
-        ImageView btnKnight = (ImageView) (contentView.findViewById(R.id.btnKnight));
+        ImageView btnRock = contentView.findViewById(R.id.btnRock);
+        ImageView btnBishop = contentView.findViewById(R.id.btnBishop);
+        ImageView btnQueen = contentView.findViewById(R.id.btnQueen);
+        ImageView btnKnight = contentView.findViewById(R.id.btnKnight);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(contentView);
         // The dialog is shown first, because the click listener needs this instance to dismiss it.
@@ -158,17 +158,17 @@ public class DialogUtil {
         User user = service.getItem(Settings.getInstance().getUuid());
 
         View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_check_and_mate, null);
-        TextView txtWin = (TextView) (contentView.findViewById(R.id.txtWin));
-        TextView txtTitle = (TextView) (contentView.findViewById(R.id.txtTitle));
-        LinearLayout backToHome = (LinearLayout) contentView.findViewById(R.id.backToHome);
-        LinearLayout llMainBlock = (LinearLayout) contentView.findViewById(R.id.llMainBlock);
-        ImageView avatarImageView = (ImageView) contentView.findViewById(R.id.avatarImageView);
-        ImageView imgLevel = (ImageView) contentView.findViewById(R.id.imgLevel);
-        TextView txName = (TextView) contentView.findViewById(R.id.txName);
-        TextView txtGameTotal = (TextView) contentView.findViewById(R.id.txtGameTotal);
-        TextView txtGameOnly = (TextView) contentView.findViewById(R.id.txtGameOnly);
-        TextView txtGameWL = (TextView) contentView.findViewById(R.id.txtGameWL);
-        TextView txtGameWin = (TextView) contentView.findViewById(R.id.txtGameWin);
+        TextView txtWin = contentView.findViewById(R.id.txtWin);
+        TextView txtTitle = contentView.findViewById(R.id.txtTitle);
+        LinearLayout backToHome = contentView.findViewById(R.id.backToHome);
+        LinearLayout llMainBlock = contentView.findViewById(R.id.llMainBlock);
+        ImageView avatarImageView = contentView.findViewById(R.id.avatarImageView);
+        ImageView imgLevel = contentView.findViewById(R.id.imgLevel);
+        TextView txName = contentView.findViewById(R.id.txName);
+        TextView txtGameTotal = contentView.findViewById(R.id.txtGameTotal);
+        TextView txtGameOnly = contentView.findViewById(R.id.txtGameOnly);
+        TextView txtGameWL = contentView.findViewById(R.id.txtGameWL);
+        TextView txtGameWin = contentView.findViewById(R.id.txtGameWin);
         txtWin.setText(win);
         txtTitle.setVisibility(check ? View.VISIBLE : View.GONE);
         if (user != null && !Settings.getInstance().isPlayerTwo()) {
@@ -225,7 +225,7 @@ public class DialogUtil {
     public static void showExitDialog(Context context, final DialogInterface.OnClickListener listener) {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogTitle = inflater.inflate(R.layout.title_dialog, null);
-        TextView title = (TextView) (dialogTitle.findViewById(R.id.text1));
+        TextView title = dialogTitle.findViewById(R.id.text1);
         title.setText(R.string.exit);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setCustomTitle(dialogTitle);
@@ -243,7 +243,7 @@ public class DialogUtil {
                                       final ListenerDialogList listener) {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogTitle = inflater.inflate(R.layout.title_dialog, null);
-        TextView title = (TextView) (dialogTitle.findViewById(R.id.text1));
+        TextView title = dialogTitle.findViewById(R.id.text1);
         title.setText(titleRes);
         final ImageAdapter adapter = new ImageAdapter(context, list);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
@@ -251,7 +251,7 @@ public class DialogUtil {
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 // The listener receives the item's image value, not its position.
-                listener.onSelectItem(((ListItem) adapter.getItem(item)).getImage(), dialog);
+                listener.onSelectItem(adapter.getItem(item).getImage(), dialog);
             }
         });
         builder.show();
@@ -261,7 +261,7 @@ public class DialogUtil {
                                           final ListenerDialogList listener) {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogTitle = inflater.inflate(R.layout.title_dialog, null);
-        TextView title = (TextView) (dialogTitle.findViewById(R.id.text1));
+        TextView title = dialogTitle.findViewById(R.id.text1);
         title.setText(titleRes);
         final ImageAdapter adapter = new ImageAdapter(context, list);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);

@@ -8,11 +8,10 @@ import java.util.List;
 public class LicenceUtil {
 
     public static String getText(License license, String url, String name, String copyright) {
-        String text = "<p><a href='" + url + "'>" + name + "</a> <br/>\n" +
+        return "<p><a href='" + url + "'>" + name + "</a> <br/>\n" +
                 copyright + "</p>\n" +
                 " <p>License: <a href='" + license.getUrl() + "'>" + license.getName() + "</a></p>\n" +
                 "  <p>" + license.getInfo() + "</p><br/>***************<br/>";
-        return text;
     }
 
     /**
@@ -27,9 +26,8 @@ public class LicenceUtil {
                     libraryLicense.getName() + "</a> <br/>\n" +
                     libraryLicense.getCopyright() + "</p>";
         }
-        String text = lib +
+        return lib +
                 " <p>License: <a href='" + license.getUrl() + "'>" + license.getName() + "</a></p>\n" +
                 "  <p>" + license.getInfo() + "</p><br/>***************<br/>";
-        return text;
     }
 }

@@ -63,10 +63,9 @@ public class PhotoUtil {
 
         // Unique: "avatar_photo-1700000000000.jpg". Otherwise always "avatar_photo-.jpg", so the
         // same file is reused. The camera and correctImage both write JPEG into it.
-        File file = new File(mediaStorageDir, String.format("%1$s-%2$s.jpg", NAME_AVATAR,
+        return new File(mediaStorageDir, String.format("%1$s-%2$s.jpg", NAME_AVATAR,
                 isUniqueName ? String.valueOf(Calendar.getInstance().getTimeInMillis())
                         : ""));
-        return file;
     }
 
     public void init(Context context) {

@@ -2,13 +2,11 @@ package by.quavovio.chess.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -288,13 +286,7 @@ public class ChessBoardView extends View {
 		Bitmap blackKnight = getBitmap(mSettings.getFigure(11));
 		Bitmap blackPawn = getBitmap(mSettings.getFigure(12));
 		mSettings.restore();
-		
-		boolean isPlayerTwo = mSettings.isPlayerTwo();
-		if(isPlayerTwo){
-			mSettings.isBoardFlipped();
-		}
-		
-		
+
 		// Codes 7..12 hold the black set in the order king, queen, rook, bishop, knight, pawn.
 		mPieces.put(7, blackKing);
 		mPieces.put(8, blackQueen);
@@ -379,8 +371,7 @@ public class ChessBoardView extends View {
 	}
 
 	public int getSelectedSquare(int square) {
-		int selectedPiece = mPosition.getPiece(square);
-		return selectedPiece;
+		return mPosition.getPiece(square);
 	}
 
 	/**
@@ -473,8 +464,8 @@ public class ChessBoardView extends View {
 			if (mCursorVisible) {
 				// The cursor holds board x,y as floats; rounding snaps it to the nearest square,
 				// and the clamp below keeps that within 0..7.
-				int x = (int) Math.round(mCursorX);
-				int y = (int) Math.round(mCursorY);
+				int x = Math.round(mCursorX);
+				int y = Math.round(mCursorY);
 				mCursorX = x;
 				mCursorY = y;
 				return mousePressed(Position.getSquare(x, y));
@@ -533,9 +524,6 @@ public class ChessBoardView extends View {
 				canvas.drawRect(rect, isDark ? darkPaint : brightPaint);
 			}
 		}
-		Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		BitmapShader bitmapShader = new BitmapShader(bmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		mPaint.setShader(bitmapShader);
 		// This bitmap becomes the view background; the transparent square paints in onDraw let it
 		// show through.
 		setBackgroundDrawable(new BitmapDrawable(getResources(), bmp));

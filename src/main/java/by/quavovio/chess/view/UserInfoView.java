@@ -68,11 +68,11 @@ public class UserInfoView extends RelativeLayout {
 
 		// Child views exist only after inflation, so the setters and onTime/offTime must not be
 		// called before this point.
-		mImgAvatar = (ImageView) findViewById(R.id.imgAvatar);
-		mTxtName = (TextView) findViewById(R.id.txtName);
-		mChbClock = (ImageView) findViewById(R.id.chbClock);
-		mBtnUndo = (ImageView) findViewById(R.id.btnUndo);
-		mBtnRedo = (ImageView) findViewById(R.id.btnRedo);
+		mImgAvatar = findViewById(R.id.imgAvatar);
+		mTxtName = findViewById(R.id.txtName);
+		mChbClock = findViewById(R.id.chbClock);
+		mBtnUndo = findViewById(R.id.btnUndo);
+		mBtnRedo = findViewById(R.id.btnRedo);
 		initAnimation();
 	}
 

@@ -136,7 +136,7 @@ public class AboutPresenter extends BasePresenter<AboutView> {
         // is added to a container.
         View headerView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.footer_banner, null);
 
-        txtContent = (TextView) headerView.findViewById(R.id.txtContent);
+        txtContent = headerView.findViewById(R.id.txtContent);
         txtContent.setText(R.string.about_text);
         return headerView;
     }
@@ -144,7 +144,7 @@ public class AboutPresenter extends BasePresenter<AboutView> {
     private View createFooter() {
         View footerView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.header_banner, null);
 
-        llLibs = (LinearLayout)footerView.findViewById(R.id.llLibs);
+        llLibs = footerView.findViewById(R.id.llLibs);
 
         // This builds two groups of rows. The first list is shown under Apache2 and the second
         // under MIT, and numbering restarts at "1. " for each.
@@ -258,11 +258,11 @@ public class AboutPresenter extends BasePresenter<AboutView> {
     private View initLibView(final LibraryLicense value, final License license) {
         View libView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.item_lib, null);
 
-        TextView txtName = (TextView)libView.findViewById(R.id.txtName);
+        TextView txtName = libView.findViewById(R.id.txtName);
 
         txtName.setText(value.getName() + "\n" + value.getCopyright());
 
-        ImageView imgBack = (ImageView)libView.findViewById(R.id.imgBack);
+        ImageView imgBack = libView.findViewById(R.id.imgBack);
 
         // Glide loads the avatar asynchronously, so the row is returned before its image appears.
         Glide

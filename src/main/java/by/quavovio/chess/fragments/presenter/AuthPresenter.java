@@ -434,7 +434,7 @@ public class AuthPresenter extends BasePresenter<AuthView> {
         userDB.setGame_lose_black(user.getGameLoseBlack());
         userDB.setGame_lose_white(user.getGameLoseWhite());
         userDB.setTotal(user.getTotal());
-        final UserDBService userDBService = (UserDBService) DaoServiceFactory
+        final UserDBService userDBService = DaoServiceFactory
                 .getInstance().getService(UserDBService.class);
         userDBService.save(userDB);
     }

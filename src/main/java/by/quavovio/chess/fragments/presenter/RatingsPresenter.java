@@ -55,7 +55,7 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
                         getView().loadData(false);
                     }
                 } else {
-                    RatingsPresenter.this.success(rooms);
+                    success(rooms);
                 }
 
             }
@@ -66,7 +66,7 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
         if (isViewAttached()) {
             getView().setData(users.getUsers());
             getView().updUser(users.getUser());
-            (getView()).showContent();
+            getView().showContent();
         }
     }
 }

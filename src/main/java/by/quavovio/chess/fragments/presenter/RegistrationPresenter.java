@@ -209,8 +209,7 @@ public class RegistrationPresenter extends BaseImagePresenter<RegistrationView> 
                         getView().showError(user.getMessage());
                     }
                 } else {
-
-                    RegistrationPresenter.this.success(user);
+                    success(user);
                 }
             }
         });
