@@ -102,7 +102,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
     @BindView(R.id.txtH)
     protected TextView txtH;
     private int width;
-    String[] littres = new String[]{"a", "b", "c", "d", "e", "f", "g", "h"};
+    String[] letters = new String[]{"a", "b", "c", "d", "e", "f", "g", "h"};
     String[] numbers = new String[]{"8", "7", "6", "5", "4", "3", "2", "1"};
     private boolean mUndo = false;
     private boolean mRedo = false;
@@ -145,14 +145,14 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
         txt3.setText (numbers[back ? 5 : 2]);
         txt2.setText (numbers[back ? 6 : 1]);
         txt1.setText (numbers[back ? 7 : 0]);
-        txtA.setText (littres[back ? 0 : 7]);
-        txtB.setText (littres[back ? 1 : 6]);
-        txtC.setText (littres[back ? 2 : 5]);
-        txtD.setText (littres[back ? 3 : 4]);
-        txtE.setText (littres[back ? 4 : 3]);
-        txtF.setText (littres[back ? 5 : 2]);
-        txtG.setText (littres[back ? 6 : 1]);
-        txtH.setText (littres[back ? 7 : 0]);
+        txtA.setText (letters[back ? 0 : 7]);
+        txtB.setText (letters[back ? 1 : 6]);
+        txtC.setText (letters[back ? 2 : 5]);
+        txtD.setText (letters[back ? 3 : 4]);
+        txtE.setText (letters[back ? 4 : 3]);
+        txtF.setText (letters[back ? 5 : 2]);
+        txtG.setText (letters[back ? 6 : 1]);
+        txtH.setText (letters[back ? 7 : 0]);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
         mChessController.startGame ();
         mChessBoard.setOnTouchListener (new View.OnTouchListener () {
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return clickFigure (event);
 
             }

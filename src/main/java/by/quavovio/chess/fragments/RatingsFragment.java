@@ -269,17 +269,17 @@ public class RatingsFragment extends MvpBaseFragment<RatingsView, RatingsPresent
 			}
 			// The level icon comes from total wins, white plus black. Example: 120 + 30 = 150
 			// shows the knight, 49 shows the pawn, 50–99 the king, and 1000 or more the queen.
-			final int l = mUser.getGameWinBlack() + mUser.getGameWinWhite();
+			final int winTotal = mUser.getGameWinBlack() + mUser.getGameWinWhite();
 
-			if (l >= 1000) {
+			if (winTotal >= 1000) {
 				imgLevel.setImageResource(R.drawable.ic_queen_black);
-			} else if (l >= 500 && l < 1000) {
+			} else if (winTotal >= 500 && winTotal < 1000) {
 				imgLevel.setImageResource(R.drawable.ic_rook_black);
-			} else if (l >= 300 && l < 500) {
+			} else if (winTotal >= 300 && winTotal < 500) {
 				imgLevel.setImageResource(R.drawable.ic_bishop_black);
-			} else if (l >= 100 && l < 300) {
+			} else if (winTotal >= 100 && winTotal < 300) {
 				imgLevel.setImageResource(R.drawable.ic_knight_black);
-			} else if (l >= 50 && l < 100) {
+			} else if (winTotal >= 50 && winTotal < 100) {
 				imgLevel.setImageResource(R.drawable.ic_king_black);
 			} else {
 				imgLevel.setImageResource(R.drawable.ic_pawn_black);

@@ -304,7 +304,7 @@ public class SettingsFragment extends MvpBaseFragment<SettingsView, SettingsPres
             public void onClick(View view) {
                 // Each toggle flips the flag, saves at once and redraws both icons. There is no
                 // separate apply step.
-                settings.setHintsOff(!settings.getHintsOff());
+                settings.setHintsOn(!settings.isHintsOn());
                 settings.save();
                 updateHintsSound();
             }
@@ -322,7 +322,7 @@ public class SettingsFragment extends MvpBaseFragment<SettingsView, SettingsPres
     }
 
     private void updateHintsSound() {
-        btnTips.setBackgroundResource(settings.getHintsOff() ? R.drawable.bg_lamp_on : R.drawable.bg_lamp_off);
+        btnTips.setBackgroundResource(settings.isHintsOn() ? R.drawable.bg_lamp_on : R.drawable.bg_lamp_off);
         btnSound.setBackgroundResource(settings.isSound() ? R.drawable.bg_sound_on : R.drawable.bg_sound_off);
     }
 

@@ -94,17 +94,17 @@ public class SingleTwoGameFragment extends MvpBaseFragment<SingleTwoGameView, Si
         settings.clearSetting();
         settings.restore();
 
-        String mNameOne = settings.getPlayerOneName();
+        String nameOne = settings.getPlayerOneName();
 
-        String mNameTwo = settings.getPlayerTwoName();
+        String nameTwo = settings.getPlayerTwoName();
 
         // An empty stored name leaves the layout's default text in the field.
-        if (!isEmpty(mNameOne)) {
-            mEdtPlayerOne.setText(mNameOne);
+        if (!isEmpty(nameOne)) {
+            mEdtPlayerOne.setText(nameOne);
         }
 
-        if (!isEmpty(mNameTwo)) {
-            mEdtPlayerTwo.setText(mNameTwo);
+        if (!isEmpty(nameTwo)) {
+            mEdtPlayerTwo.setText(nameTwo);
         }
 
         // The checkbox is always set from settings, whether stored as checked or not.

@@ -14,14 +14,13 @@ import retrofit.http.Body;
 import retrofit.http.POST;
 
 /**
- * Endpoint definitions. The parameter named ID holds the device's time zone ID for the x-Timezone
- * header. It is not a user ID.
+ * Endpoint definitions. Each call carries the device's time zone ID in the x-Timezone header.
  */
 public interface UserRestService {
 
     @GET("/user/createUser")
     AuthResponse create(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Header("lang") String lang,
             @Query("email") String email,
             @Query("name") String name,
@@ -36,7 +35,7 @@ public interface UserRestService {
      */
     @GET("/user/createUserSocial")
     AuthResponse createSocial(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Header("lang") String lang,
             @Query("email") String email,
             @Query("name") String name,
@@ -47,7 +46,7 @@ public interface UserRestService {
 
     @GET("/user/authUser")
     AuthResponse auth(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Header("lang") String lang,
             @Query("token") String token,
             @Query("tokenGcm") String tokenGcm
@@ -55,7 +54,7 @@ public interface UserRestService {
 
     @GET("/user/checkUuid")
     BaseResponse checkUuid(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Query("user_uid") String user_uid
     );
 
@@ -64,7 +63,7 @@ public interface UserRestService {
      */
     @GET("/user/updUser")
     AuthResponse updUser(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Query("user_uid") String user_uid,
             @Query("game_only_white") int game_only_white,
             @Query("game_only_black") int game_only_black,
@@ -78,7 +77,7 @@ public interface UserRestService {
 
     @GET("/load/getBanners")
     Banners loadBanners(
-            @Header("x-Timezone") String ID
+            @Header("x-Timezone") String timeZoneId
     );
 
     /**
@@ -86,7 +85,7 @@ public interface UserRestService {
      */
     @POST("/share/updateCoinsShare")
     BaseResponse updateCoinsShare(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Header("appkey") String appKey,
             @Header("lang") String lang,
             @Body JoinRequest joinRequest
@@ -94,7 +93,7 @@ public interface UserRestService {
 
     @GET("/user/updAvatar")
     BaseResponse updAvatar(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Query("user_uid") String user_uid,
             @Query("avatar_url") String avatar_url
     );
@@ -105,7 +104,7 @@ public interface UserRestService {
      */
     @GET("/user/updateADS")
     BaseResponse noADS(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Query("user_uid") String user_uid,
             @Query("key") String key,
             @Query("responseData") String responseData,
@@ -114,7 +113,7 @@ public interface UserRestService {
 
     @GET("/load/sendRaiting")
     BaseResponse sendRaiting(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Query("user_uid") String user_uid,
             @Query("content") String content,
             @Query("lang") String lang,
@@ -124,7 +123,7 @@ public interface UserRestService {
 
     @GET("/load/errorPayment")
     BaseResponse errorPayment(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Query("user_uid") String user_uid,
             @Query("payment") String payment
     );
@@ -134,7 +133,7 @@ public interface UserRestService {
      */
     @GET("/user/getUsers")
     Users getUsers(
-            @Header("x-Timezone") String ID,
+            @Header("x-Timezone") String timeZoneId,
             @Query("user_uid") String user_uid,
             @Query("page") int page
     );

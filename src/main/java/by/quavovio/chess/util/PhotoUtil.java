@@ -242,8 +242,8 @@ public class PhotoUtil {
 
         // An id with '/' after its first character is looked up in external Files, by MIME type and
         // a path containing the display name. The last match's DATA is returned.
-        int atSym = id.indexOf('/');
-        if (atSym >= 1) {
+        int slashIndex = id.indexOf('/');
+        if (slashIndex >= 1) {
             imageId = "";
             String selection = MediaStore.Files.FileColumns.MIME_TYPE + "=? AND "
                     + MediaStore.Files.FileColumns.DATA + " LIKE ?";

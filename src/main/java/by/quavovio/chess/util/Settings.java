@@ -60,7 +60,7 @@ public class Settings {
      * restore() falls back to 0 for level, not 5, so this 5 only lasts until the first restore().
      */
     private int level = 5;
-    private boolean hintsOff;
+    private boolean hintsOn;
     private boolean mShowAds = true;
     private int playerColor = 13;
     private String mId;
@@ -200,7 +200,7 @@ public class Settings {
         language = mSettings.getString(Settings.Param.PARAMETER_LANGUAGE, Default.DEF);
         mEmail = mSettings.getString(TagUtil.TAG_EMAIL, null);
         language_number = mSettings.getInt(Settings.Param.PARAMETER_LANGUAGE_NUMBER, 0);
-        hintsOff = mSettings.getBoolean(Settings.Param.PARAMETER_HINTS_OFF, true);
+        hintsOn = mSettings.getBoolean(Settings.Param.PARAMETER_HINTS_OFF, true);
         sound = mSettings.getBoolean(Settings.Param.PARAMETER_SOUND, true);
         raiting = mSettings.getBoolean(Settings.Param.PARAMETER_RAITING, false);
         targeting = mSettings.getBoolean(Settings.Param.TAG_TARGETING, true);
@@ -255,7 +255,7 @@ public class Settings {
         editor.putString(Settings.Param.PARAMETER_LANGUAGE, language);
         editor.putInt(Settings.Param.PARAMETER_LANGUAGE_NUMBER, language_number);
         editor.putInt(Settings.Param.PARAMETER_LEVEL, level);
-        editor.putBoolean(Settings.Param.PARAMETER_HINTS_OFF, hintsOff);
+        editor.putBoolean(Settings.Param.PARAMETER_HINTS_OFF, hintsOn);
         editor.putBoolean(Settings.Param.PARAMETER_SOUND, sound);
         editor.putBoolean(Settings.Param.PARAMETER_RAITING, raiting);
         editor.putString(TagUtil.TAG_UUID_USER, mUuid);
@@ -473,12 +473,12 @@ public class Settings {
         return this.language;
     }
 
-    public boolean getHintsOff() {
-        return hintsOff;
+    public boolean isHintsOn() {
+        return hintsOn;
     }
 
-    public void setHintsOff(boolean hintsOff) {
-        this.hintsOff = hintsOff;
+    public void setHintsOn(boolean hintsOn) {
+        this.hintsOn = hintsOn;
     }
 
     public String getId() {
@@ -524,8 +524,8 @@ public class Settings {
     /**
      * The stored value does not affect getLevel().
      */
-    public void setLevel(int l) {
-        this.level = l;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     /**

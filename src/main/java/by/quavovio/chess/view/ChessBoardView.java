@@ -51,7 +51,7 @@ public class ChessBoardView extends View {
 	private int[][] mChessBoardMoveInformation = new int[8][8];
 
 	// Delegate to a trackball listener
-	OnTrackballListener otbl = null;
+	OnTrackballListener mTrackballListener = null;
 	private Position mPosition;
 	private int mSelectedSquare; // Selected square not rotated
 	private float mCursorY; // Coordinate for user movement
@@ -180,7 +180,7 @@ public class ChessBoardView extends View {
 				canvas.drawRect(sx, sy, sx + sqSize, sy + sqSize, background);
 				int square = Position.getSquare(x, y);
 				drawPiece(canvas, sx, sy, mPosition.getPiece(square));
-				if (mSettings.getHintsOff())
+				if (mSettings.isHintsOn())
 					drawCellInformation(canvas, sx, sy, mChessBoardMoveInformation[y][x]);
 			}
 		}
@@ -223,20 +223,20 @@ public class ChessBoardView extends View {
 	 * @return the created bitmap
 	 */
 	public Bitmap getBitmap(int id) {
-		Drawable cancelledDrawable = AppCompatDrawableManager.get().getDrawable(getContext(), id);
+		Drawable drawable = AppCompatDrawableManager.get().getDrawable(getContext(), id);
 		// Below Lollipop the drawable is wrapped and mutated so bounds set here do not change state
 		// shared with other users of the same resource.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-			cancelledDrawable = DrawableCompat.wrap(cancelledDrawable).mutate();
+			drawable = DrawableCompat.wrap(drawable).mutate();
 		}
 
 		// The bitmap is one square, and the image is drawn scaled into all of it.
 		Bitmap bitmap = Bitmap
 				.createBitmap(sqSize, sqSize, Bitmap.Config.ARGB_8888);
 
-		Canvas canvasCancelledBitmap = new Canvas(bitmap);
-		cancelledDrawable.setBounds(new Rect(0, 0, sqSize, sqSize));
-		cancelledDrawable.draw(canvasCancelledBitmap);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(new Rect(0, 0, sqSize, sqSize));
+		drawable.draw(canvas);
 
 		return bitmap;
 	}
@@ -438,15 +438,15 @@ public class ChessBoardView extends View {
 	 * Set the trackball listener to use. Pass null if no trackball-events should be handled.
 	 */
 	public void setOnTrackballListener(OnTrackballListener listener) {
-		otbl = listener;
+		mTrackballListener = listener;
 	}
 
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
 		// Consumes the event only when a listener is set, so the default trackball handling runs
 		// otherwise.
-		if (otbl != null) {
-			otbl.onTrackballEvent(event);
+		if (mTrackballListener != null) {
+			mTrackballListener.onTrackballEvent(event);
 			return true;
 		} else
 			return false;
@@ -493,9 +493,9 @@ public class ChessBoardView extends View {
 		return null;
 	}
 
-	public void createCheckerBoard(int squareCount) {
-		// squareCount is the square side in pixels, e.g. 100 gives an 800x800 bitmap.
-		int targetSize = 8 * squareCount;
+	public void createCheckerBoard(int squareSize) {
+		// squareSize is in pixels, e.g. 100 gives an 800x800 bitmap.
+		int targetSize = 8 * squareSize;
 		Bitmap bmp = Bitmap.createBitmap(targetSize, targetSize, Bitmap.Config.ARGB_8888);
 		int board = mSettings.getBoard();
 
@@ -519,8 +519,8 @@ public class ChessBoardView extends View {
 			for (int j = 0; j < 8; j++) {
 				isDark = !isDark;
 				canvas = new Canvas(bmp);
-				rect = new Rect(j * squareCount, i * squareCount, j * squareCount + squareCount, i
-						* squareCount + squareCount);
+				rect = new Rect(j * squareSize, i * squareSize, j * squareSize + squareSize, i
+						* squareSize + squareSize);
 				canvas.drawRect(rect, isDark ? darkPaint : brightPaint);
 			}
 		}

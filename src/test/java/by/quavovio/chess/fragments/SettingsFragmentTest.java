@@ -105,7 +105,7 @@ public class SettingsFragmentTest {
         assertEquals(rainbow[6], swatch(settings.svHintPlayer));
         assertEquals(Settings.getInstance().getEnemyColor(), swatch(settings.svHintEnemy));
         click(settings, R.id.btnTheme2);
-        boolean hints = Settings.getInstance().getHintsOff();
+        boolean hints = Settings.getInstance().isHintsOn();
         click(settings, R.id.btnTips);
         click(settings, R.id.btnSound);
 

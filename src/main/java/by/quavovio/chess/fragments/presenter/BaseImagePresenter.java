@@ -198,8 +198,8 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
                 listString.add(Manifest.permission.CAMERA);
                 listString.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                List<String> kPermission = mNavigationHandler.checkPermission(listString);
-                if (!kPermission.isEmpty()) {
+                List<String> missingPermissions = mNavigationHandler.checkPermission(listString);
+                if (!missingPermissions.isEmpty()) {
                     mNavigationHandler.requestPermissions(listString, BaseActivity.REQUEST_PERMISSION_MEMORY);
                 } else {
                     openMemory();
@@ -221,8 +221,8 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
                 listString.add(Manifest.permission.CAMERA);
                 listString.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                List<String> kPermission = mNavigationHandler.checkPermission(listString);
-                if (!kPermission.isEmpty()) {
+                List<String> missingPermissions = mNavigationHandler.checkPermission(listString);
+                if (!missingPermissions.isEmpty()) {
                     mNavigationHandler.requestPermissions(listString, BaseActivity.REQUEST_PERMISSION_CAMERA);
                 } else {
                     openCamera();
@@ -391,8 +391,8 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
         Uri file = Uri.fromFile(mAvatarFile);
         // The object name is the file's last path segment under imagesChess/, so a file with the
         // same name overwrites the earlier object.
-        StorageReference riversRef = storageRef.child(RequestService.BASE_DIR_IMAGE+file.getLastPathSegment());
-        UploadTask uploadTask = riversRef.putFile(file);
+        StorageReference avatarRef = storageRef.child(RequestService.BASE_DIR_IMAGE+file.getLastPathSegment());
+        UploadTask uploadTask = avatarRef.putFile(file);
 
         // Register observers to listen for when the upload is done or if it fails
         uploadTask.addOnFailureListener(new OnFailureListener() {
@@ -404,7 +404,7 @@ public class BaseImagePresenter<V extends MvpView> extends BasePresenter<V> {
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                riversRef.getDownloadUrl().addOnSuccessListener(uri -> {
+                avatarRef.getDownloadUrl().addOnSuccessListener(uri -> {
                     urlAvatar = uri.toString();
                     successLoadImage();
                 }).addOnFailureListener(e -> finishLoad(false));

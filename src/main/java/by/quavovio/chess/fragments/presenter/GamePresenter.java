@@ -128,22 +128,22 @@ public class GamePresenter extends BasePresenter<GameView> {
 
         // Looks up the row by the uuid saved just above, so setUuid must run first. A row for that
         // uuid is expected to exist.
-        User user1 = DaoServiceFactory.getInstance().getService(UserDBService.class).getItem(mSettings.getUuid());
-        user1.setIdUser(user.getUuid());
-        user1.setName(user.getName());
-        user1.setLevel(mSettings.getLevel());
-        user1.setGame_only_white(user.getGameOnlyWhite());
-        user1.setGame_only_black(user.getGameOnlyBlack());
-        user1.setGame_win_white(user.getGameWinWhite());
-        user1.setGame_win_black(user.getGameWinBlack());
-        user1.setGame_lose_win_black(user.getGameLoseWinBlack());
-        user1.setGame_lose_win_white(user.getGameLoseWinWhite());
-        user1.setGame_lose_black(user.getGameLoseBlack());
-        user1.setGame_lose_white(user.getGameLoseWhite());
-        user1.setTotal(total);
-        user1.setAvatar_uri(mSettings.getAvatarUrl());
+        User storedUser = DaoServiceFactory.getInstance().getService(UserDBService.class).getItem(mSettings.getUuid());
+        storedUser.setIdUser(user.getUuid());
+        storedUser.setName(user.getName());
+        storedUser.setLevel(mSettings.getLevel());
+        storedUser.setGame_only_white(user.getGameOnlyWhite());
+        storedUser.setGame_only_black(user.getGameOnlyBlack());
+        storedUser.setGame_win_white(user.getGameWinWhite());
+        storedUser.setGame_win_black(user.getGameWinBlack());
+        storedUser.setGame_lose_win_black(user.getGameLoseWinBlack());
+        storedUser.setGame_lose_win_white(user.getGameLoseWinWhite());
+        storedUser.setGame_lose_black(user.getGameLoseBlack());
+        storedUser.setGame_lose_white(user.getGameLoseWhite());
+        storedUser.setTotal(total);
+        storedUser.setAvatar_uri(mSettings.getAvatarUrl());
 
-        DaoServiceFactory.getInstance().getService(UserDBService.class).save(user1);
+        DaoServiceFactory.getInstance().getService(UserDBService.class).save(storedUser);
     }
 
     public void openDialog(String titleDialog, boolean isVisibleTitle, boolean isWin){

@@ -48,14 +48,14 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
             }
 
             @Override
-            public void onRequestSuccess(Users rooms) {
-                if (rooms.getSuccess() != RequestService.CODE_COMPLITE) {
+            public void onRequestSuccess(Users users) {
+                if (users.getSuccess() != RequestService.CODE_COMPLITE) {
                     if (isViewAttached()) {
-                        getView().showError(rooms.getMessage());
+                        getView().showError(users.getMessage());
                         getView().loadData(false);
                     }
                 } else {
-                    success(rooms);
+                    success(users);
                 }
 
             }

@@ -203,13 +203,13 @@ public class RegistrationPresenter extends BaseImagePresenter<RegistrationView> 
             }
 
             @Override
-            public void onRequestSuccess(AuthResponse user) {
-                if (user.getSuccess() != RequestService.CODE_COMPLITE) {
+            public void onRequestSuccess(AuthResponse response) {
+                if (response.getSuccess() != RequestService.CODE_COMPLITE) {
                     if (isViewAttached()) {
-                        getView().showError(user.getMessage());
+                        getView().showError(response.getMessage());
                     }
                 } else {
-                    success(user);
+                    success(response);
                 }
             }
         });
@@ -221,30 +221,30 @@ public class RegistrationPresenter extends BaseImagePresenter<RegistrationView> 
             getView().initAvatar(url);
     }
 
-    private void success(AuthResponse user) {
+    private void success(AuthResponse response) {
 
-        mSettings.setLevel(user.getUser().getGameWinBlack() + user.getUser().getGameWinWhite());
-        mSettings.setAvatarUrl(user.getUser().getAvatarUrl().isEmpty() ?
+        mSettings.setLevel(response.getUser().getGameWinBlack() + response.getUser().getGameWinWhite());
+        mSettings.setAvatarUrl(response.getUser().getAvatarUrl().isEmpty() ?
                 TagUtil.EMPTY_AVATAR:
-                user.getUser().getAvatarUrl());
-        mSettings.setId(user.getUser().getId());
-        mSettings.setUuid(user.getUser().getUuid());
-        mSettings.setPlayerOneName(user.getUser().getName());
-        mSettings.setShowAds(user.getAds() == 0);
+                response.getUser().getAvatarUrl());
+        mSettings.setId(response.getUser().getId());
+        mSettings.setUuid(response.getUser().getUuid());
+        mSettings.setPlayerOneName(response.getUser().getName());
+        mSettings.setShowAds(response.getAds() == 0);
         mSettings.save();
 
         User dUser = new User();
-        dUser.setIdUser(user.getUser().getUuid());
-        dUser.setName(user.getUser().getName());
-        dUser.setGame_only_white(user.getUser().getGameOnlyWhite());
-        dUser.setGame_only_black(user.getUser().getGameOnlyBlack());
-        dUser.setGame_win_white(user.getUser().getGameWinWhite());
-        dUser.setGame_win_black(user.getUser().getGameWinBlack());
-        dUser.setGame_lose_win_black(user.getUser().getGameLoseWinBlack());
-        dUser.setGame_lose_win_white(user.getUser().getGameLoseWinWhite());
-        dUser.setGame_lose_black(user.getUser().getGameLoseBlack());
-        dUser.setGame_lose_white(user.getUser().getGameLoseWhite());
-        dUser.setTotal(user.getUser().getTotal());
+        dUser.setIdUser(response.getUser().getUuid());
+        dUser.setName(response.getUser().getName());
+        dUser.setGame_only_white(response.getUser().getGameOnlyWhite());
+        dUser.setGame_only_black(response.getUser().getGameOnlyBlack());
+        dUser.setGame_win_white(response.getUser().getGameWinWhite());
+        dUser.setGame_win_black(response.getUser().getGameWinBlack());
+        dUser.setGame_lose_win_black(response.getUser().getGameLoseWinBlack());
+        dUser.setGame_lose_win_white(response.getUser().getGameLoseWinWhite());
+        dUser.setGame_lose_black(response.getUser().getGameLoseBlack());
+        dUser.setGame_lose_white(response.getUser().getGameLoseWhite());
+        dUser.setTotal(response.getUser().getTotal());
         DaoServiceFactory.getInstance().getService(UserDBService.class).save(dUser);
 
         showHideLoad(false);

@@ -38,24 +38,23 @@ public class SingleGamePresenter extends BaseImagePresenter<SingleGameView> {
     }
 
     /**
-     * When mTwoPlayer is true the player is white and the board is not flipped. When it is false,
-     * both are reversed.
+     * When playerWhite is true the board is not flipped; for black it is.
      */
-    public void save(boolean mTwoPlayer, int mLevel) {
+    public void save(boolean playerWhite, int level) {
         mSettings.setPlayerTwo(false);
-        mSettings.setPlayerWhite(mTwoPlayer);
-        mSettings.setBoardFlipped(!mTwoPlayer);
+        mSettings.setPlayerWhite(playerWhite);
+        mSettings.setBoardFlipped(!playerWhite);
 
         // Levels up to 30 use a base of 1000 and higher levels use 10000. The limit is
         // level*base/100 + base/100 in integer division, so level 20 gives 210, 30 gives 310 and
         // 31 gives 3200.
-        int lvl = MAX_LEVEL_TIMER / 10;
-        if (mLevel > 30) {
-            lvl = MAX_LEVEL_TIMER;
+        int base = MAX_LEVEL_TIMER / 10;
+        if (level > 30) {
+            base = MAX_LEVEL_TIMER;
         }
 
         // The time limit is stored as a decimal string.
-        mSettings.setTimeLimit(String.valueOf((mLevel * lvl / 100) + (lvl / 100)));
+        mSettings.setTimeLimit(String.valueOf((level * base / 100) + (base / 100)));
         mSettings.save();
         if (isViewAttached()) {
             getView().startGame();

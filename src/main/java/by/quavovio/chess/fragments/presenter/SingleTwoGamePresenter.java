@@ -22,19 +22,19 @@ public class SingleTwoGamePresenter  extends BasePresenter<SingleTwoGameView> {
         }
     }
 
-    public void save(EditText players, EditText players2, CheckBox check) {
-        String s = players.getText().toString();
-        String s2 = players2.getText().toString();
+    public void save(EditText playerOne, EditText playerTwo, CheckBox check) {
+        String nameOne = playerOne.getText().toString();
+        String nameTwo = playerTwo.getText().toString();
 
         // An empty field clears the stored name by setting it to null, so an earlier name is not
         // kept.
-        if (!isEmpty(s)) {
-            mSettings.setPlayerOneName(s);
+        if (!isEmpty(nameOne)) {
+            mSettings.setPlayerOneName(nameOne);
         } else {
             mSettings.setPlayerOneName(null);
         }
-        if (!isEmpty(s2)) {
-            mSettings.setPlayerTwoName(s2);
+        if (!isEmpty(nameTwo)) {
+            mSettings.setPlayerTwoName(nameTwo);
         } else {
             mSettings.setPlayerTwoName(null);
         }
