@@ -106,7 +106,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
     String[] numbers = new String[]{"8", "7", "6", "5", "4", "3", "2", "1"};
     private boolean mUndo = false;
     private boolean mRedo = false;
-    private HashMap<String, Integer> emoticons = new HashMap<> ();
+    private HashMap<String, Integer> pieceIcons = new HashMap<> ();
     private Game.GameState oldState = Game.GameState.ALIVE;
 
     @Override
@@ -185,7 +185,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
             mUTPlayer = view.findViewById (R.id.utPlayer);
             mChessBoard.createCheckerBoard (width / 8);
         }
-        initHashMap ();
+        initPieceIcons ();
         mMoveListScroll.setFocusable (false);
         mMoveList.setFocusable (false);
         mChessController = new ChessController (this);
@@ -588,19 +588,19 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
      * Keys are the tokens getFiguresText looks for in the move list. Each must start with ':' to
      * be found.
      */
-    private void initHashMap() {
-        emoticons.put (":WQUEEN", R.drawable.ic_queen_white_small);
-        emoticons.put (":BQUEEN", R.drawable.ic_queen_black_small);
-        emoticons.put (":WROOK", R.drawable.ic_rook_white_small);
-        emoticons.put (":BROOK", R.drawable.ic_rook_black_small);
-        emoticons.put (":WBISHOP", R.drawable.ic_bishop_white_small);
-        emoticons.put (":BBISHOP", R.drawable.ic_bishop_black_small);
-        emoticons.put (":WKNIGHT", R.drawable.ic_knight_white_small);
-        emoticons.put (":BKNIGHT", R.drawable.ic_knight_black_small);
-        emoticons.put (":WKING", R.drawable.ic_king_white_small);
-        emoticons.put (":BKING", R.drawable.ic_king_black_small);
-        emoticons.put (":WPAWN", R.drawable.ic_pawn_white_small);
-        emoticons.put (":BPAWN", R.drawable.ic_pawn_black_small);
+    private void initPieceIcons() {
+        pieceIcons.put (":WQUEEN", R.drawable.ic_queen_white_small);
+        pieceIcons.put (":BQUEEN", R.drawable.ic_queen_black_small);
+        pieceIcons.put (":WROOK", R.drawable.ic_rook_white_small);
+        pieceIcons.put (":BROOK", R.drawable.ic_rook_black_small);
+        pieceIcons.put (":WBISHOP", R.drawable.ic_bishop_white_small);
+        pieceIcons.put (":BBISHOP", R.drawable.ic_bishop_black_small);
+        pieceIcons.put (":WKNIGHT", R.drawable.ic_knight_white_small);
+        pieceIcons.put (":BKNIGHT", R.drawable.ic_knight_black_small);
+        pieceIcons.put (":WKING", R.drawable.ic_king_white_small);
+        pieceIcons.put (":BKING", R.drawable.ic_king_black_small);
+        pieceIcons.put (":WPAWN", R.drawable.ic_pawn_white_small);
+        pieceIcons.put (":BPAWN", R.drawable.ic_pawn_black_small);
     }
 
     /**
@@ -776,10 +776,10 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
      */
     public Spannable getFiguresText(String text) {
         final SpannableStringBuilder builder = new SpannableStringBuilder (text);
-        if (emoticons.size () > 0) {
+        if (pieceIcons.size () > 0) {
             for (int index = 0; index < builder.length (); index++) {
                 if (Character.toString (builder.charAt (index)).equals (":")) {
-                    for (Map.Entry<String, Integer> pairs : emoticons.entrySet ()) {
+                    for (Map.Entry<String, Integer> pairs : pieceIcons.entrySet ()) {
                         int length = pairs.getKey ().length ();
                         if (index + length <= builder.length ()) {
                             if (builder.subSequence (index, index + length).toString ().equals (pairs.getKey ())) {

@@ -14,7 +14,7 @@ import by.quavovio.chess.util.Settings;
 
 public class UserInfoView extends RelativeLayout {
 	private ImageView mImgAvatar, mChbClock, mBtnUndo, mBtnRedo;
-	private boolean isOnOff = true; // true while the clock is running
+	private boolean isTimeOn = true;
 	private boolean isUpDown = true;
 	private boolean isPlayer, isPlayerTwo;
 	private TextView mTxtName;
@@ -50,7 +50,7 @@ public class UserInfoView extends RelativeLayout {
 			public void onAnimationEnd(Animation animation) {
 				// offTime may have run while the animation played; the check keeps the plain clock
 				// icon set there.
-				if (isOnOff) {
+				if (isTimeOn) {
 					if (isUpDown) {
 						mChbClock.setImageResource(R.drawable.ic_clock_selected_down);
 					} else {
@@ -89,7 +89,7 @@ public class UserInfoView extends RelativeLayout {
 	 * otherwise; for the computer the buttons stay as they are.
 	 */
 	public void onTime() {
-		isOnOff = true;
+		isTimeOn = true;
 		if (isPlayer) {
 			if (isPlayerTwo) {
 				mBtnRedo.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class UserInfoView extends RelativeLayout {
 	}
 
 	public void offTime() {
-		isOnOff = false;
+		isTimeOn = false;
 		// Mirrors onTime for a human; the computer's buttons are always hidden when its clock
 		// stops.
 		if (isPlayer) {
