@@ -31,7 +31,7 @@ public interface GUIInterface {
 
     void getState(Game.GameState state);
 
-    void setStatus(boolean isComputer);
+    void setStatus(boolean whiteMove);
 
     void setThinkingString(String s);
 

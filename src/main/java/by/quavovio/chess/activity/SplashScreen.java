@@ -192,7 +192,7 @@ public class SplashScreen extends Activity implements GUIInterface {
     }
 
     @Override
-    public void setStatus(boolean thinking) {
+    public void setStatus(boolean whiteMove) {
     }
 
     @Override

@@ -193,10 +193,10 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
         mChessController.setThreadStackSize (TT_LOG_SIZE * 2048);
         readPrefs ();
         if (mPlayerTwo) {
-            mUTPlayer.setModel (settings.getPlayerOneName () != null ? settings.getPlayerOneName () : null, mPlayerWhite, true, mPlayerTwo);
-            mUTEnemy.setModel (settings.getPlayerTwoName () != null ? settings.getPlayerTwoName () : null, !mPlayerWhite, true, mPlayerTwo);
+            mUTPlayer.setModel (settings.getPlayerOneName (), mPlayerWhite, true, mPlayerTwo);
+            mUTEnemy.setModel (settings.getPlayerTwoName (), !mPlayerWhite, true, mPlayerTwo);
         } else {
-            mUTPlayer.setModel (settings.getPlayerOneName () != null ? settings.getPlayerOneName () : null, mPlayerWhite, true, mPlayerTwo);
+            mUTPlayer.setModel (settings.getPlayerOneName (), mPlayerWhite, true, mPlayerTwo);
             mUTEnemy.setModel (null, !mPlayerWhite, false, mPlayerTwo);
         }
         setListenerArrow (mUTPlayer);
@@ -700,13 +700,13 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
      * and mUTEnemy's clock always runs.
      */
     @Override
-    public void setStatus(boolean flipBoard) {
+    public void setStatus(boolean whiteMove) {
         if (getActivity () == null) {
             return;
         }
         if (mPlayerTwo) {
             if (!mBoardFlipped) {
-                if (flipBoard) {
+                if (whiteMove) {
                     // Player
                     mUTPlayer.onTime ();
                     mUTEnemy.offTime ();
@@ -717,21 +717,21 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
                 }
             } else {
                 if (mPlayerWhite) {
-                    mUTPlayer.setModel (settings.getPlayerOneName () != null ? settings.getPlayerOneName () : null, mPlayerWhite, true, mPlayerTwo);
-                    mUTEnemy.setModel (settings.getPlayerTwoName () != null ? settings.getPlayerTwoName () : null, !mPlayerWhite, true, mPlayerTwo);
+                    mUTPlayer.setModel (settings.getPlayerOneName (), mPlayerWhite, true, mPlayerTwo);
+                    mUTEnemy.setModel (settings.getPlayerTwoName (), !mPlayerWhite, true, mPlayerTwo);
                 } else {
-                    mUTEnemy.setModel (settings.getPlayerOneName () != null ? settings.getPlayerOneName () : null, !mPlayerWhite, true, mPlayerTwo);
-                    mUTPlayer.setModel (settings.getPlayerTwoName () != null ? settings.getPlayerTwoName () : null, mPlayerWhite, true, mPlayerTwo);
+                    mUTEnemy.setModel (settings.getPlayerOneName (), !mPlayerWhite, true, mPlayerTwo);
+                    mUTPlayer.setModel (settings.getPlayerTwoName (), mPlayerWhite, true, mPlayerTwo);
                 }
                 mUTEnemy.onTime ();
                 mUTPlayer.offTime ();
             }
         }
-        // Single-player: for white, flipBoard true runs the player's clock. For black it runs the
+        // Single-player: for white, whiteMove true runs the player's clock. For black it runs the
         // enemy's clock.
         if (!mPlayerTwo) {
             if (!mPlayerWhite) {
-                if (flipBoard) {
+                if (whiteMove) {
                     //Enemy
                     mUTEnemy.onTime ();
                     mUTPlayer.offTime ();
@@ -742,7 +742,7 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
                 }
             }
             if (mPlayerWhite) {
-                if (flipBoard) {
+                if (whiteMove) {
                     //Player
                     mUTPlayer.onTime ();
                     mUTEnemy.offTime ();
