@@ -66,7 +66,7 @@ public class SettingItemView extends LinearLayout {
         this.txtTitle.setText(txtTitle);
         this.txtSummary.setText(txtSummary);
 
-        createCheckerBoard(color);
+        tintSwatch(color);
     }
 
     /**
@@ -76,7 +76,7 @@ public class SettingItemView extends LinearLayout {
         this.txtTitle.setText(txtTitle);
         this.txtSummary.setVisibility(GONE);
 
-        createCheckerBoard(color);
+        tintSwatch(color);
     }
 
     public void setModel(int logoImage) {
@@ -87,9 +87,9 @@ public class SettingItemView extends LinearLayout {
     /**
      * SRC_ATOP tints only the opaque pixels of the circle drawable with the given color.
      */
-    public void createCheckerBoard(int colors) {
+    public void tintSwatch(int color) {
         Drawable res = getResources().getDrawable(R.drawable.bg_setting_circle).mutate();
-        res.setColorFilter(colors, PorterDuff.Mode.SRC_ATOP);
+        res.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         imgLogo.setBackgroundDrawable(res);
     }
 }
