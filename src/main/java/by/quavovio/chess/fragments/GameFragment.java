@@ -321,10 +321,10 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
                             int yFrom = Position.getY (m.from);
                             int xTo = Position.getX (m.to);
                             int yTo = Position.getY (m.to);
-                            // In single-player games the human's move squares get mode 1 for white
-                            // and 2 for black.
-                            mChessBoard.updateBoardCellMoveInformation (xFrom, yFrom, mPlayerWhite ? 1 : 2);
-                            mChessBoard.updateBoardCellMoveInformation (xTo, yTo, mPlayerWhite ? 1 : 2);
+                            // In single-player games the human's move squares get the first
+                            // player's mode for white and the second's for black.
+                            mChessBoard.updateBoardCellMoveInformation (xFrom, yFrom, mPlayerWhite ? ChessBoardView.MOVE_PLAYER_FIRST : ChessBoardView.MOVE_PLAYER_SECOND);
+                            mChessBoard.updateBoardCellMoveInformation (xTo, yTo, mPlayerWhite ? ChessBoardView.MOVE_PLAYER_FIRST : ChessBoardView.MOVE_PLAYER_SECOND);
                         }
                     }
                     resultHelp = mChessController.doMoveHelp (m, mPlayerWhite);
@@ -402,8 +402,8 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
     }
 
     /**
-     * Marks the last move's from and to squares only where their mode is still 0. Allowed-move
-     * marks set just before by iniAllowedMovesList are therefore kept.
+     * Marks the last move's from and to squares only where their mode is still MOVE_EMPTY.
+     * Allowed-move marks set just before by iniAllowedMovesList are therefore kept.
      */
     private void initLastMove() {
         final Move m = mChessController.game.getLastMove ();
@@ -413,45 +413,46 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
             int yTo = Position.getY (m.to);
             int xFrom = Position.getX (m.from);
             int yFrom = Position.getY (m.from);
-            int rgbCell = getModeMove ();
-            if (mChessBoard.getModeBoardCellMoveInformation (xTo, yTo) == 0) {
-                mChessBoard.updateBoardCellMoveInformation (xTo, yTo, rgbCell);
+            int mode = getModeMove ();
+            if (mChessBoard.getModeBoardCellMoveInformation (xTo, yTo) == ChessBoardView.MOVE_EMPTY) {
+                mChessBoard.updateBoardCellMoveInformation (xTo, yTo, mode);
             }
-            if (mChessBoard.getModeBoardCellMoveInformation (xFrom, yFrom) == 0) {
-                mChessBoard.updateBoardCellMoveInformation (xFrom, yFrom, rgbCell);
+            if (mChessBoard.getModeBoardCellMoveInformation (xFrom, yFrom) == ChessBoardView.MOVE_EMPTY) {
+                mChessBoard.updateBoardCellMoveInformation (xFrom, yFrom, mode);
             }
         }
     }
 
     /**
-     * Every branch reduces to the same result: white gives 2 and black gives 1, in both single-
-     * and two-player games. The flip flag changes the path but never the value.
+     * Every branch reduces to the same result: white gives MOVE_PLAYER_SECOND and black
+     * MOVE_PLAYER_FIRST, in both single- and two-player games. The flip flag changes the path but
+     * never the value.
      */
     public int getModeMove() {
-        int rgbCell = 2;
+        int mode = ChessBoardView.MOVE_PLAYER_SECOND;
         if (!mPlayerTwo) {
-            rgbCell = mPlayerWhite ? 2 : 1;
-            rgbCell = mBoardFlipped || !mPlayerWhite ? rgbCell : 2;
+            mode = mPlayerWhite ? ChessBoardView.MOVE_PLAYER_SECOND : ChessBoardView.MOVE_PLAYER_FIRST;
+            mode = mBoardFlipped || !mPlayerWhite ? mode : ChessBoardView.MOVE_PLAYER_SECOND;
         } else {
-            rgbCell = !(mPlayerWhite | mBoardFlipped) ? 1 : 2;
-            rgbCell = !mBoardFlipped || mPlayerWhite ? rgbCell : 1;
+            mode = !(mPlayerWhite | mBoardFlipped) ? ChessBoardView.MOVE_PLAYER_FIRST : ChessBoardView.MOVE_PLAYER_SECOND;
+            mode = !mBoardFlipped || mPlayerWhite ? mode : ChessBoardView.MOVE_PLAYER_FIRST;
         }
-        return rgbCell;
+        return mode;
     }
 
     /**
-     * Single-player: white gives 2 and black gives 1. Two-player is the reverse: white gives 1 and
-     * black gives 2, whatever the flip flag.
+     * Single-player: white gives MOVE_PLAYER_SECOND and black MOVE_PLAYER_FIRST. Two-player is the
+     * reverse, whatever the flip flag.
      */
     public int getModeRedoUndoMove() {
-        int rgbCell = 1;
+        int mode = ChessBoardView.MOVE_PLAYER_FIRST;
         if (!mPlayerTwo) {
-            rgbCell = mPlayerWhite ? 2 : 1;
+            mode = mPlayerWhite ? ChessBoardView.MOVE_PLAYER_SECOND : ChessBoardView.MOVE_PLAYER_FIRST;
         } else {
-            rgbCell = !(mPlayerWhite | mBoardFlipped) ? 2 : 1;
-            rgbCell = !mBoardFlipped || mPlayerWhite ? rgbCell : 2;
+            mode = !(mPlayerWhite | mBoardFlipped) ? ChessBoardView.MOVE_PLAYER_SECOND : ChessBoardView.MOVE_PLAYER_FIRST;
+            mode = !mBoardFlipped || mPlayerWhite ? mode : ChessBoardView.MOVE_PLAYER_SECOND;
         }
-        return rgbCell;
+        return mode;
     }
 
     /**
@@ -466,10 +467,10 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
             int xTo = Position.getX (m.to);
             int yTo = Position.getY (m.to);
 
-            int rgbCell = getModeRedoUndoMove();
+            int mode = getModeRedoUndoMove();
 
-            mChessBoard.updateBoardCellMoveInformation (xFrom, yFrom, rgbCell);
-            mChessBoard.updateBoardCellMoveInformation (xTo, yTo, rgbCell);
+            mChessBoard.updateBoardCellMoveInformation (xFrom, yFrom, mode);
+            mChessBoard.updateBoardCellMoveInformation (xTo, yTo, mode);
         }
         if (mPlayerTwo) {
             if (!mBoardFlipped) {
@@ -666,12 +667,13 @@ public class GameFragment extends MvpBaseFragment<GameView, GamePresenter> imple
         int xTo = Position.getX (m.to);
         int yTo = Position.getY (m.to);
         // In two-player games the mark colour follows the opposite of mPlayerWhite, in
-        // single-player games mPlayerWhite itself. true gives mode 2 and false gives mode 1.
+        // single-player games mPlayerWhite itself. true gives MOVE_PLAYER_SECOND, false
+        // MOVE_PLAYER_FIRST.
         boolean flag = mPlayerTwo ? !mPlayerWhite : mPlayerWhite;
-        int rgbCell = flag ? 2 : 1;
+        int mode = flag ? ChessBoardView.MOVE_PLAYER_SECOND : ChessBoardView.MOVE_PLAYER_FIRST;
         mChessBoard.clearCellMoveInformation ();
-        mChessBoard.updateBoardCellMoveInformation (xFrom, yFrom, rgbCell);
-        mChessBoard.updateBoardCellMoveInformation (xTo, yTo, rgbCell);
+        mChessBoard.updateBoardCellMoveInformation (xFrom, yFrom, mode);
+        mChessBoard.updateBoardCellMoveInformation (xTo, yTo, mode);
     }
 
     /**

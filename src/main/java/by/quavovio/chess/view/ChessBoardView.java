@@ -316,7 +316,7 @@ public class ChessBoardView extends View {
 	/** Clears mChessBoardMoveInformation cells moves allowed */
 	public void clearCellMoveInformation() {
 		for (int[] array : mChessBoardMoveInformation)
-			Arrays.fill(array, 0);
+			Arrays.fill(array, MOVE_EMPTY);
 	}
 
 	/** Clears mChessBoardMoveInformation player cells moves allowed */
