@@ -12,6 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import by.quavovio.Book;
 import by.quavovio.Evaluate;
+import by.quavovio.Piece;
 import by.quavovio.chess.handlers.OnCompliteInitBoard;
 import by.quavovio.chess.util.Settings;
 import by.quavovio.chess.view.ChessBoardView;
@@ -95,19 +96,20 @@ public class InitBoardFirstTask {
             // A size of 0 skips the bitmap step, but onPostExecute still runs and listeners are
             // still notified.
             if (size == 0) return null;
-            // Figures 1–6 and 8–11 come first, then 7 and 12. The returned bitmaps are not kept.
-            getBitmap(mSettings.getFigure(1), size);
-            getBitmap(mSettings.getFigure(2), size);
-            getBitmap(mSettings.getFigure(3), size);
-            getBitmap(mSettings.getFigure(4), size);
-            getBitmap(mSettings.getFigure(5), size);
-            getBitmap(mSettings.getFigure(6), size);
-            getBitmap(mSettings.getFigure(8), size);
-            getBitmap(mSettings.getFigure(9), size);
-            getBitmap(mSettings.getFigure(10), size);
-            getBitmap(mSettings.getFigure(11), size);
-            getBitmap(mSettings.getFigure(7), size);
-            getBitmap(mSettings.getFigure(12), size);
+            // The white set and the black queen to knight come first, then the black king and pawn.
+            // The returned bitmaps are not kept.
+            getBitmap(mSettings.getFigure(Piece.WKING), size);
+            getBitmap(mSettings.getFigure(Piece.WQUEEN), size);
+            getBitmap(mSettings.getFigure(Piece.WROOK), size);
+            getBitmap(mSettings.getFigure(Piece.WBISHOP), size);
+            getBitmap(mSettings.getFigure(Piece.WKNIGHT), size);
+            getBitmap(mSettings.getFigure(Piece.WPAWN), size);
+            getBitmap(mSettings.getFigure(Piece.BQUEEN), size);
+            getBitmap(mSettings.getFigure(Piece.BROOK), size);
+            getBitmap(mSettings.getFigure(Piece.BBISHOP), size);
+            getBitmap(mSettings.getFigure(Piece.BKNIGHT), size);
+            getBitmap(mSettings.getFigure(Piece.BKING), size);
+            getBitmap(mSettings.getFigure(Piece.BPAWN), size);
             return null;
         }
 

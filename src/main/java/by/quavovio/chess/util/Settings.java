@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import by.quavovio.Piece;
 import by.quavovio.chess.R;
 import by.quavovio.chess.dao.model.User;
 import by.quavovio.chess.db.DaoServiceFactory;
@@ -767,61 +768,61 @@ public class Settings {
             // returns null.
             switch (figures) {
                 case 1:
-                    mapFigures.put(1, R.drawable.ic_king_white_1);
-                    mapFigures.put(2, R.drawable.ic_queen_white_1);
-                    mapFigures.put(3, R.drawable.ic_rook_white_1);
-                    mapFigures.put(4, R.drawable.ic_bishop_white_1);
-                    mapFigures.put(5, R.drawable.ic_knight_white_1);
-                    mapFigures.put(6, R.drawable.ic_pawn_white_1);
-                    mapFigures.put(7, R.drawable.ic_king_black_1);
-                    mapFigures.put(8, R.drawable.ic_queen_black_1);
-                    mapFigures.put(9, R.drawable.ic_rook_black_1);
-                    mapFigures.put(10, R.drawable.ic_bishop_black_1);
-                    mapFigures.put(11, R.drawable.ic_knight_black_1);
-                    mapFigures.put(12, R.drawable.ic_pawn_black_1);
+                    mapFigures.put(Piece.WKING, R.drawable.ic_king_white_1);
+                    mapFigures.put(Piece.WQUEEN, R.drawable.ic_queen_white_1);
+                    mapFigures.put(Piece.WROOK, R.drawable.ic_rook_white_1);
+                    mapFigures.put(Piece.WBISHOP, R.drawable.ic_bishop_white_1);
+                    mapFigures.put(Piece.WKNIGHT, R.drawable.ic_knight_white_1);
+                    mapFigures.put(Piece.WPAWN, R.drawable.ic_pawn_white_1);
+                    mapFigures.put(Piece.BKING, R.drawable.ic_king_black_1);
+                    mapFigures.put(Piece.BQUEEN, R.drawable.ic_queen_black_1);
+                    mapFigures.put(Piece.BROOK, R.drawable.ic_rook_black_1);
+                    mapFigures.put(Piece.BBISHOP, R.drawable.ic_bishop_black_1);
+                    mapFigures.put(Piece.BKNIGHT, R.drawable.ic_knight_black_1);
+                    mapFigures.put(Piece.BPAWN, R.drawable.ic_pawn_black_1);
                     break;
                 case 2:
-                    mapFigures.put(1, R.drawable.ic_king_white_2);
-                    mapFigures.put(2, R.drawable.ic_queen_white_2);
-                    mapFigures.put(3, R.drawable.ic_rook_white_2);
-                    mapFigures.put(4, R.drawable.ic_bishop_white_2);
-                    mapFigures.put(5, R.drawable.ic_knight_white_2);
-                    mapFigures.put(6, R.drawable.ic_pawn_white_2);
-                    mapFigures.put(7, R.drawable.ic_king_black_2);
-                    mapFigures.put(8, R.drawable.ic_queen_black_2);
-                    mapFigures.put(9, R.drawable.ic_rook_black_2);
-                    mapFigures.put(10, R.drawable.ic_bishop_black_2);
-                    mapFigures.put(11, R.drawable.ic_knight_black_2);
-                    mapFigures.put(12, R.drawable.ic_pawn_black_2);
+                    mapFigures.put(Piece.WKING, R.drawable.ic_king_white_2);
+                    mapFigures.put(Piece.WQUEEN, R.drawable.ic_queen_white_2);
+                    mapFigures.put(Piece.WROOK, R.drawable.ic_rook_white_2);
+                    mapFigures.put(Piece.WBISHOP, R.drawable.ic_bishop_white_2);
+                    mapFigures.put(Piece.WKNIGHT, R.drawable.ic_knight_white_2);
+                    mapFigures.put(Piece.WPAWN, R.drawable.ic_pawn_white_2);
+                    mapFigures.put(Piece.BKING, R.drawable.ic_king_black_2);
+                    mapFigures.put(Piece.BQUEEN, R.drawable.ic_queen_black_2);
+                    mapFigures.put(Piece.BROOK, R.drawable.ic_rook_black_2);
+                    mapFigures.put(Piece.BBISHOP, R.drawable.ic_bishop_black_2);
+                    mapFigures.put(Piece.BKNIGHT, R.drawable.ic_knight_black_2);
+                    mapFigures.put(Piece.BPAWN, R.drawable.ic_pawn_black_2);
                     break;
                 case 3:
-                    mapFigures.put(1, R.drawable.ic_king_white_3);
-                    mapFigures.put(2, R.drawable.ic_queen_white_3);
-                    mapFigures.put(3, R.drawable.ic_rook_white_3);
-                    mapFigures.put(4, R.drawable.ic_bishop_white_3);
-                    mapFigures.put(5, R.drawable.ic_knight_white_3);
-                    mapFigures.put(6, R.drawable.ic_pawn_white_3);
-                    mapFigures.put(7, R.drawable.ic_king_black_3);
-                    mapFigures.put(8, R.drawable.ic_queen_black_3);
-                    mapFigures.put(9, R.drawable.ic_rook_black_3);
-                    mapFigures.put(10, R.drawable.ic_bishop_black_3);
-                    mapFigures.put(11, R.drawable.ic_knight_black_3);
-                    mapFigures.put(12, R.drawable.ic_pawn_black_3);
+                    mapFigures.put(Piece.WKING, R.drawable.ic_king_white_3);
+                    mapFigures.put(Piece.WQUEEN, R.drawable.ic_queen_white_3);
+                    mapFigures.put(Piece.WROOK, R.drawable.ic_rook_white_3);
+                    mapFigures.put(Piece.WBISHOP, R.drawable.ic_bishop_white_3);
+                    mapFigures.put(Piece.WKNIGHT, R.drawable.ic_knight_white_3);
+                    mapFigures.put(Piece.WPAWN, R.drawable.ic_pawn_white_3);
+                    mapFigures.put(Piece.BKING, R.drawable.ic_king_black_3);
+                    mapFigures.put(Piece.BQUEEN, R.drawable.ic_queen_black_3);
+                    mapFigures.put(Piece.BROOK, R.drawable.ic_rook_black_3);
+                    mapFigures.put(Piece.BBISHOP, R.drawable.ic_bishop_black_3);
+                    mapFigures.put(Piece.BKNIGHT, R.drawable.ic_knight_black_3);
+                    mapFigures.put(Piece.BPAWN, R.drawable.ic_pawn_black_3);
                     break;
             }
         } else {
-            mapFigures.put(1, R.drawable.ic_king_white);
-            mapFigures.put(2, R.drawable.ic_queen_white);
-            mapFigures.put(3, R.drawable.ic_rook_white);
-            mapFigures.put(4, R.drawable.ic_bishop_white);
-            mapFigures.put(5, R.drawable.ic_knight_white);
-            mapFigures.put(6, R.drawable.ic_pawn_white);
-            mapFigures.put(7, R.drawable.ic_king_black);
-            mapFigures.put(8, R.drawable.ic_queen_black);
-            mapFigures.put(9, R.drawable.ic_rook_black);
-            mapFigures.put(10, R.drawable.ic_bishop_black);
-            mapFigures.put(11, R.drawable.ic_knight_black);
-            mapFigures.put(12, R.drawable.ic_pawn_black);
+            mapFigures.put(Piece.WKING, R.drawable.ic_king_white);
+            mapFigures.put(Piece.WQUEEN, R.drawable.ic_queen_white);
+            mapFigures.put(Piece.WROOK, R.drawable.ic_rook_white);
+            mapFigures.put(Piece.WBISHOP, R.drawable.ic_bishop_white);
+            mapFigures.put(Piece.WKNIGHT, R.drawable.ic_knight_white);
+            mapFigures.put(Piece.WPAWN, R.drawable.ic_pawn_white);
+            mapFigures.put(Piece.BKING, R.drawable.ic_king_black);
+            mapFigures.put(Piece.BQUEEN, R.drawable.ic_queen_black);
+            mapFigures.put(Piece.BROOK, R.drawable.ic_rook_black);
+            mapFigures.put(Piece.BBISHOP, R.drawable.ic_bishop_black);
+            mapFigures.put(Piece.BKNIGHT, R.drawable.ic_knight_black);
+            mapFigures.put(Piece.BPAWN, R.drawable.ic_pawn_black);
         }
     }
 

@@ -273,27 +273,27 @@ public class ChessBoardView extends View {
 		sqSize = (Math.min(getMeasuredWidth(), getMeasuredHeight()) - 4)
 				/ 8;
 		// Fill in the images with the correct resources
-		mPieces.put(1, getBitmap(mSettings.getFigure(1)));
-		mPieces.put(2, getBitmap(mSettings.getFigure(2)));
-		mPieces.put(3, getBitmap(mSettings.getFigure(3)));
-		mPieces.put(4, getBitmap(mSettings.getFigure(4)));
-		mPieces.put(5, getBitmap(mSettings.getFigure(5)));
-		mPieces.put(6, getBitmap(mSettings.getFigure(6)));
-		Bitmap blackKing = getBitmap(mSettings.getFigure(7));
-		Bitmap blackQueen = getBitmap(mSettings.getFigure(8));
-		Bitmap blackRock = getBitmap(mSettings.getFigure(9));
-		Bitmap blackBishop = getBitmap(mSettings.getFigure(10));
-		Bitmap blackKnight = getBitmap(mSettings.getFigure(11));
-		Bitmap blackPawn = getBitmap(mSettings.getFigure(12));
+		mPieces.put(Piece.WKING, getBitmap(mSettings.getFigure(Piece.WKING)));
+		mPieces.put(Piece.WQUEEN, getBitmap(mSettings.getFigure(Piece.WQUEEN)));
+		mPieces.put(Piece.WROOK, getBitmap(mSettings.getFigure(Piece.WROOK)));
+		mPieces.put(Piece.WBISHOP, getBitmap(mSettings.getFigure(Piece.WBISHOP)));
+		mPieces.put(Piece.WKNIGHT, getBitmap(mSettings.getFigure(Piece.WKNIGHT)));
+		mPieces.put(Piece.WPAWN, getBitmap(mSettings.getFigure(Piece.WPAWN)));
+		Bitmap blackKing = getBitmap(mSettings.getFigure(Piece.BKING));
+		Bitmap blackQueen = getBitmap(mSettings.getFigure(Piece.BQUEEN));
+		Bitmap blackRock = getBitmap(mSettings.getFigure(Piece.BROOK));
+		Bitmap blackBishop = getBitmap(mSettings.getFigure(Piece.BBISHOP));
+		Bitmap blackKnight = getBitmap(mSettings.getFigure(Piece.BKNIGHT));
+		Bitmap blackPawn = getBitmap(mSettings.getFigure(Piece.BPAWN));
 		mSettings.restore();
 
 		// Codes 7..12 hold the black set in the order king, queen, rook, bishop, knight, pawn.
-		mPieces.put(7, blackKing);
-		mPieces.put(8, blackQueen);
-		mPieces.put(9, blackRock);
-		mPieces.put(10, blackBishop);
-		mPieces.put(11, blackKnight);
-		mPieces.put(12, blackPawn);
+		mPieces.put(Piece.BKING, blackKing);
+		mPieces.put(Piece.BQUEEN, blackQueen);
+		mPieces.put(Piece.BROOK, blackRock);
+		mPieces.put(Piece.BBISHOP, blackBishop);
+		mPieces.put(Piece.BKNIGHT, blackKnight);
+		mPieces.put(Piece.BPAWN, blackPawn);
 
 		// Outline width scales with the square, e.g. sqSize 100 gives 6.25 px.
 		float lineW = sqSize / 16.0f;
@@ -393,7 +393,7 @@ public class ChessBoardView extends View {
 			int piece = mPosition.getPiece(mSelectedSquare);
 			// A selection that is now empty or belongs to the side not to move, e.g. after the
 			// turn changed, is dropped first.
-			if (piece == 0 || (Piece.isWhite(piece) != mPosition.whiteMove)) {
+			if (piece == Piece.EMPTY || (Piece.isWhite(piece) != mPosition.whiteMove)) {
 				setSelection(-1);
 			}
 		}
@@ -404,7 +404,7 @@ public class ChessBoardView extends View {
 			// Any empty or opposing target yields a move without a legality check; the selection
 			// follows to the target square.
 			if ((square != mSelectedSquare)
-					&& (newPiece == 0 || (Piece.isWhite(newPiece) != mPosition.whiteMove))) { // Target is empty or an opponent's piece
+					&& (newPiece == Piece.EMPTY || (Piece.isWhite(newPiece) != mPosition.whiteMove))) { // Target is empty or an opponent's piece
 				m = new Move(mSelectedSquare, square, 0);
 				setSelection(square);
 				return m;
@@ -419,7 +419,7 @@ public class ChessBoardView extends View {
 		} else {
 			// With no selection, only a piece of the side to move can be selected; other taps do
 			// nothing.
-			if (newPiece != 0 && (Piece.isWhite(newPiece) == mPosition.whiteMove)) {
+			if (newPiece != Piece.EMPTY && (Piece.isWhite(newPiece) == mPosition.whiteMove)) {
 				setSelection(square);
 				return null;
 			}
